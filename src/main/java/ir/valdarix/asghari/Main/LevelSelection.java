@@ -97,7 +97,7 @@ public class LevelSelection extends Dialog implements Sprite2.TouchListener {
         })));
 
         createCloseButton();
-        addActor(new ButtonSprite(getWidth() - 130, 50, Farsi.Text("    شروع"),MyGdxGame.game.asset.skin.getRegion("next_blue"), new TouchListener() {
+        addActor(new ButtonSprite(getWidth() - 130, 50, Farsi.Text("    شروع"),MyGdxGame.game.asset.skin.getRegion("next_blue"), new Sprite2.TouchListener() {
             @Override
             public void onTouch(InputEvent event, float x, float y, int pointer, Sprite2 actor) {
                 // Start always loads the highest level reached, not a selected one.
@@ -109,7 +109,7 @@ public class LevelSelection extends Dialog implements Sprite2.TouchListener {
             }
         }));
 
-        addActor(new ButtonSprite(130, 50, Farsi.Text("بازگشت     "),MyGdxGame.game.asset.skin.getRegion("back_red"), new TouchListener() {
+        addActor(new ButtonSprite(130, 50, Farsi.Text("بازگشت     "),MyGdxGame.game.asset.skin.getRegion("back_red"), new Sprite2.TouchListener() {
             @Override
             public void onTouch(InputEvent event, float x, float y, int pointer, Sprite2 actor) {
 

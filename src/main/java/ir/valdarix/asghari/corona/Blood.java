@@ -1,8 +1,7 @@
 package ir.valdarix.asghari.corona;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
@@ -36,11 +35,11 @@ public class Blood extends Image {
         int h2 = new Random().nextInt(200) + 600;
         int h3 = new Random().nextInt(10) + 1;
         setOrigin(Align.center);
-        addAction(forever(rotateBy(360, h3)));
-        addAction(sequence(moveBy(0, h2, mdd, Interpolation.sineOut), moveBy(0, -h2,
+        addAction(forever(Actions.rotateBy(360, h3)));
+        addAction(sequence(Actions.moveBy(0, h2, mdd, Interpolation.sineOut), Actions.moveBy(0, -h2,
                 mdd, Interpolation.sineIn)));
         // An unswiped cell leaves virusList and the stage with no health change.
-        addAction(sequence(moveBy(h1, 0, mdd * 2), run(new Runnable() {
+        addAction(sequence(Actions.moveBy(h1, 0, mdd * 2), run(new Runnable() {
             @Override
             public void run() {
                 CoronaScreen.ins.stage.virusList.remove(Blood.this);

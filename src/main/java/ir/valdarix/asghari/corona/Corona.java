@@ -50,10 +50,10 @@ public class Corona extends Image {
         int h2 = new Random().nextInt(200) + 600;
         int h3 = new Random().nextInt(10) + 1;
         setOrigin(Align.center);
-        addAction(forever(rotateBy(360, h3)));
-        addAction(sequence(moveBy(0, h2, mdd, Interpolation.sineOut), moveBy(0, -h2,
+        addAction(forever(Actions.rotateBy(360, h3)));
+        addAction(sequence(Actions.moveBy(0, h2, mdd, Interpolation.sineOut), Actions.moveBy(0, -h2,
                 mdd, Interpolation.sineIn)));
-        addAction(sequence(moveBy(h1, 0, mdd * 2), run(new Runnable() {
+        addAction(sequence(Actions.moveBy(h1, 0, mdd * 2), run(new Runnable() {
             @Override
             public void run() {
                 // disable is set when the game finishes, so a late landing costs no heart.
@@ -85,7 +85,7 @@ public class Corona extends Image {
                 // Dropping the arc and spin actions freezes the virus in place. The 360-degree
                 // turn over 50 replaces them.
                 clearActions();
-                addAction(rotateBy(360, 50));
+                addAction(Actions.rotateBy(360, 50));
                 CoronaScreen.ins.stage.bg.addAction(Actions.color(new Color(0.2f, 0, 0, 1),
                         CoronaStage.slowDeltaTime * 0.7f));
                 CameraMoveAndZoomAction cameraMoveAndZoomAction = CameraMoveAndZoomAction.action(0.25f,

@@ -132,7 +132,7 @@ public class ShopCustomer extends Human implements WaitBar.OrderListener{
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     superMarketHud.note.timeOut();
-                    exit(false);
+                    ShopCustomer.this.exit(false);
                     return true;
                 }
             });
