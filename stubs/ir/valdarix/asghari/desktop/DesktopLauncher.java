@@ -21,8 +21,8 @@ public class DesktopLauncher {
         return config;
     }
 
-    public static void main(String[] args) {
-        // LEAD: start the game-server stand-in here (GameServer, same package), before the game.
+    public static void main(String[] args) throws Exception {
+        GameServer.startAndUse();
         new Lwjgl3Application(new MyGdxGame(new DesktopOperator()), config());
     }
 }

@@ -13,8 +13,8 @@ import java.util.concurrent.TimeoutException;
 import ir.valdarix.asghari.MyGdxGame;
 
 /**
- * Starts the game once per test JVM, through the desktop launcher's config, in an LWJGL3 window on
- * a background thread (tests run under xvfb-run), with audio off and preferences in a temp folder.
+ * Starts the server stand-in and the game once per test JVM, through the desktop launcher's config,
+ * in an LWJGL3 window on a background thread (tests run under xvfb-run), with audio off and preferences in a temp folder.
  * Tests hand work to the game's thread with {@link #onGl} and wait for states with {@link #waitUntil}.
  */
 public final class GameHarness {
@@ -28,6 +28,7 @@ public final class GameHarness {
     /** The running game; the first call starts it and returns once its create() has run. */
     public static synchronized MyGdxGame game() throws Exception {
         if (game == null) {
+            GameServer.startAndUse();
             final Lwjgl3ApplicationConfiguration config = DesktopLauncher.config();
             config.disableAudio(true);
             config.setPreferencesConfig(java.nio.file.Files.createTempDirectory("prefs").toString(), Files.FileType.Absolute);
