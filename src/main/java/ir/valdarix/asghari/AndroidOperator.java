@@ -148,7 +148,7 @@ public class AndroidOperator implements Operator {
 
     @Override
     public void shareViaWhatsApp(final String msg) {
-        new Thread(new Runnable() {
+        AndroidLauncher.inc.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Intent sendIntent = new Intent();
@@ -165,7 +165,7 @@ public class AndroidOperator implements Operator {
                     Toast.makeText(AndroidLauncher.inc, "ظاهرا واتس آپ نصب نیست", Toast.LENGTH_SHORT).show();
                 }
             }
-        }).start();
+        });
     }
 
     /**

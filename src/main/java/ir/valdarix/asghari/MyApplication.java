@@ -71,7 +71,7 @@ public class MyApplication extends Application {
                             case "chat2":
                                 newMsg.put("name", customContent.getString("sender_name"));
                                 newMsg.put("msg", customContent.getString("msg"));
-                                if (AndroidLauncher.inc != null && CoronaScreen.ins.matchWindow != null) {
+                                if (AndroidLauncher.inc != null && CoronaScreen.ins != null && CoronaScreen.ins.matchWindow != null) {
                                     CoronaScreen.ins.matchWindow.chatView.addMsg(newMsg);
                                 } else {
                                     // no open match window: keep the message for later

@@ -1,0 +1,12 @@
+// Stand-in for the Tapsell ad SDK's request options (see Tapsell).
+package ir.tapsell.sdk;
+
+public class TapsellAdRequestOptions {
+    public static final int CACHE_TYPE_STREAMED = 1;
+    public static final int CACHE_TYPE_CACHED = 2;
+    private int cacheType = CACHE_TYPE_STREAMED;
+
+    public void setCacheType(int cacheType) {
+        this.cacheType = cacheType;
+    }
+}
