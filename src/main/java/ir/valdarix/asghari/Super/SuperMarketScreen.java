@@ -6,7 +6,8 @@ import ir.valdarix.asghari.Super.customer.ShopCustomer;
 /**
  * A super level: its hud and stage, built again by loadStages whenever the level (re)starts. A level
  * has 3 customers plus one for every 4 levels, who wait less as levels rise; the star goals are
- * shares of what those customers can pay.
+ * shares of what those customers can pay: 12 a customer for three stars, since up to level 4 each
+ * buys one item priced 10 to 15.
  */
 public class SuperMarketScreen extends BaseScreen {
 
@@ -31,7 +32,7 @@ public class SuperMarketScreen extends BaseScreen {
 
     @Override
     public int getGoalByStar(int level, int star) {
-        return (3 + level / 4) * 20 * (star + 1) / 4;
+        return (3 + level / 4) * 12 * (star + 1) / 4;
     }
 
     @Override
