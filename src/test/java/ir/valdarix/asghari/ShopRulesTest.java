@@ -1,0 +1,209 @@
+package ir.valdarix.asghari;
+
+import static ir.valdarix.asghari.ShopPlay.*;
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.Collections;
+
+import ir.valdarix.asghari.Main.ShopButton;
+import ir.valdarix.asghari.Sandwich.MainFood;
+import ir.valdarix.asghari.Sandwich.MainFoodDish;
+import ir.valdarix.asghari.Sandwich.TheMainCourseDish;
+import ir.valdarix.asghari.Sandwich.customer.FoodCustomer;
+import ir.valdarix.asghari.Super.ResultDialog;
+import ir.valdarix.asghari.Super.SuperMarketHud;
+import ir.valdarix.asghari.Super.SuperMarketStage;
+import ir.valdarix.asghari.Super.Workman;
+import ir.valdarix.asghari.Super.customer.Money;
+import ir.valdarix.asghari.Super.customer.Pos;
+import ir.valdarix.asghari.Super.customer.ShopCustomer;
+import ir.valdarix.asghari.Super.shelf.Shelves;
+import ir.valdarix.asghari.base.Sprite2;
+import ir.valdarix.asghari.base.Timer;
+
+/** The rules the shop levels rest on: star goals and saved results, payment, order matching, timers. */
+public class ShopRulesTest {
+
+    private static void open(String shop, int level) throws Exception {
+        gl(() -> {
+            data().putShop(shop, "status", ShopButton.Open, false);
+            data().putShop(shop, "star" + level, 0, false);
+            data().putShop(shop, "level", level, true);
+            return null;
+        });
+        home();
+        openShop(shop);
+        assertEquals(level, (int) gl(() -> scr().level));
+    }
+
+    private static int shopInt(String key) throws Exception {
+        return gl(() -> data().getShopInt("super", key));
+    }
+
+    @Test
+    public void starGoalsCanBePaidAndAResultKeepsTheBest() throws Exception {
+        open("super", 1);
+        int[] goal = new int[4];
+        for (int s = 1; s <= 3; s++) {
+            int star = s;
+            goal[s] = gl(() -> scr().getGoalByStar(1, star));
+        }
+        assertTrue(0 < goal[1] && goal[1] < goal[2] && goal[2] < goal[3]);
+        // up to level 4 a customer buys one item, so three stars must be payable with the dearest one
+        int dearest = gl(() -> Collections.max(Shelves.ins.goodsPrices));
+        assertTrue(goal[3] <= ShopCustomer.TOTAL_CUSTOMERS * dearest);
+        int coin = gl(() -> data().getUserInt("coin"));
+        // short of the first goal: no star, the next level stays shut, the coins are kept
+        gl(() -> new ResultDialog("super", goal[1] - 1, 1));
+        assertEquals(0, shopInt("star1"));
+        assertEquals(1, shopInt("level"));
+        assertEquals(coin + goal[1] - 1, (int) gl(() -> data().getUserInt("coin")));
+        gl(() -> new ResultDialog("super", goal[3], 1));
+        assertEquals(3, shopInt("star1"));
+        assertEquals(2, shopInt("level"));
+        // a weaker replay lowers nothing
+        gl(() -> new ResultDialog("super", goal[1], 1));
+        assertEquals(3, shopInt("star1"));
+        assertEquals(2, shopInt("level"));
+        home();
+    }
+
+    private static void key(Pos pos, int tag) throws Exception {
+        tap(find(Sprite2.class, k -> k.getParent().getParent() == pos && k.getTag() == tag));
+    }
+
+    @Test
+    public void theWorkmanAndThePosTakePayment() throws Exception {
+        open("super", 16);
+        SuperMarketHud hud = gl(() -> (SuperMarketHud) scr().hud);
+        Workman workman = gl(() -> ((SuperMarketStage) scr().stage).workman);
+        assertTrue(await(() -> workman.idle));
+        // the idle workman serves the first customer tapped: cash now, the basket after his trip
+        ShopCustomer first = (ShopCustomer) await(() -> find(ShopCustomer.class, c -> c.isWaiting));
+        tap(first);
+        assertSame(first, workman.customer);
+        assertTrue(first.waitBar.stop);
+        run(0.5f);
+        tap(named("money"));
+        assertTrue(earning() > 0);
+        // the next one is the player's, paid by card at the POS
+        ShopCustomer second = (ShopCustomer) await(() -> find(ShopCustomer.class, c -> c.isWaiting && c.operator == null));
+        tap(second);
+        assertSame(second, hud.note.customer);
+        Pos pos = gl(() -> {
+            Pos p = new Pos(25, 4321);
+            p.showDialog(scr().hud);
+            return p;
+        });
+        int before = earning(), wait = shopInt("pos_time") + 1;
+        for (int d : new int[]{1, 2, 3, 4, 14})
+            key(pos, d);
+        run(wait);
+        assertEquals(before, earning());
+        assertTrue(second.isWaiting);
+        // a fifth digit is not taken
+        for (int d : new int[]{4, 3, 2, 1, 5, 14})
+            key(pos, d);
+        run(wait);
+        assertNull(pos.getStage());
+        assertEquals(before + 25, earning());
+        assertFalse(second.isWaiting);
+        // cash pays its price and tip
+        before = earning();
+        Actor cash = gl(() -> {
+            Money m = new Money(400, 300, first.getTag(), 10, 4);
+            scr().stage.bg2Layer.addActor(m);
+            return m;
+        });
+        run(1);
+        tap(cash);
+        assertEquals(before + 14, earning());
+        assertTrue(await(() -> !first.isWaiting));
+        assertEquals(2, (int) gl(() -> scr().stage.satisfied));
+        home();
+    }
+
+    @Test
+    public void aCustomerTakesOnlyWhatWasOrdered() throws Exception {
+        open("sandwich", 2);
+        // a customer with a set order, added the way a story adds one
+        FoodCustomer c = gl(() -> {
+            scr().stage.addOneCustomer(new JSONObject("{mainCourse:bread,mainFood:burger,optional:[tomato],drink:drink}"), 0, 0);
+            return FoodCustomer.foodCustomer[0];
+        });
+        assertTrue(await(() -> c.isWaiting));
+        tap(find(TheMainCourseDish.class, d -> true));
+        Actor sandwich = gl(() -> TheMainCourseDish.sandwiches[0]);
+        tap(find(MainFoodDish.class, d -> d.getGoods().equals("burger")));
+        MainFood burger = gl(() -> MainFoodDish.foods[0]);
+        await(() -> burger.status == MainFood.Status.baked);
+        drag(burger, sandwich);
+        // without the tomato it is refused and goes back
+        drag(sandwich, c);
+        assertNotNull(c.orderPad.mainCourse);
+        assertNotNull(sandwich.getStage());
+        run(1);
+        drag(named("main_tomato"), sandwich);
+        drag(sandwich, c);
+        assertNull(c.orderPad.mainCourse);
+        assertTrue(c.isWaiting);
+        await(() -> ((Sprite2) named("main_drink")).getListeners().size > 0);
+        drag(named("main_drink"), c);
+        assertFalse(c.isWaiting);
+        // bread 12, burger 20, tomato 10, drink 20, and a tip of at most 3/5
+        run(1);
+        tap(named("money"));
+        assertTrue(earning() >= 62 && earning() <= 62 + 37);
+        home();
+    }
+
+    @Test
+    public void timersBakeBurnAndWaitWhileHeld() throws Exception {
+        int[] fired = {0};
+        Timer timer = new Timer(2, t -> fired[0]++);
+        assertFalse(timer.update(1.5f));
+        timer.setActive(false);
+        assertFalse(timer.update(5));
+        timer.setActive(true);
+        assertTrue(timer.update(0.5f));
+        assertEquals(1, fired[0]);
+
+        open("sandwich", 1);
+        float cook = gl(() -> MainFoodDish.cookTime), burn = 18 - cook + (cook < 8 ? 1 : 0) + (cook < 6 ? 2 : 0);
+        tap(find(MainFoodDish.class, d -> d.getGoods().equals("burger")));
+        MainFood food = gl(() -> MainFoodDish.foods[0]);
+        run(cook - 0.5f);
+        assertEquals(MainFood.Status.raw, food.status);
+        run(1);
+        assertEquals(MainFood.Status.baked, food.status);
+        // held in the hand it does not burn
+        Vector2 hand = press(food, food);
+        run(burn + 5);
+        assertEquals(MainFood.Status.baked, food.status);
+        up(hand);
+        run(burn - 1.5f);
+        assertEquals(MainFood.Status.baked, food.status);
+        run(1);
+        assertEquals(MainFood.Status.burned, food.status);
+        assertEquals(1, (int) gl(() -> scr().stage.burn));
+        // burned food only goes to the bin, which costs its price
+        tap(find(TheMainCourseDish.class, d -> true));
+        drag(food, gl(() -> TheMainCourseDish.sandwiches[0]));
+        assertNotNull(food.getStage());
+        gl(() -> {
+            scr().hud.dashboardHud.addCoin(100);
+            return null;
+        });
+        drag(food, named("recycle"));
+        assertNull(food.getStage());
+        assertEquals(100 - food.price, earning());
+        assertNull(gl(() -> MainFoodDish.foods[0]));
+        home();
+    }
+}
