@@ -30,7 +30,7 @@ final class ShopPlay {
             return call.call();
         if (glThread == null) {
             GameHarness.game();
-            GameHarness.waitUntil(() -> MyGdxGame.game.getScreen() instanceof BaseScreen && !(MyGdxGame.game.getScreen() instanceof SplashScreen));
+            GameHarness.waitUntil(() -> MyGdxGame.game.gameData != null && !(MyGdxGame.game.getScreen() instanceof SplashScreen));
         }
         return GameHarness.onGl(() -> {
             glThread = Thread.currentThread();

@@ -48,6 +48,11 @@ public class ShopRulesTest {
 
     @Test
     public void starGoalsCanBePaidAndAResultKeepsTheBest() throws Exception {
+        gl(() -> {
+            for (String goods : new String[]{"konserv", "hobobat", "tanagholat"})
+                data().putShop("super", goods + "_price", 0, true);
+            return null;
+        });
         open("super", 1);
         int[] goal = new int[4];
         for (int s = 1; s <= 3; s++) {
@@ -55,7 +60,7 @@ public class ShopRulesTest {
             goal[s] = gl(() -> scr().getGoalByStar(1, star));
         }
         assertTrue(0 < goal[1] && goal[1] < goal[2] && goal[2] < goal[3]);
-        // up to level 4 a customer buys one item, so three stars must be payable with the dearest one
+        // up to level 4 a customer buys one item, so three stars must be payable with the dearest one at base prices
         int dearest = gl(() -> Collections.max(Shelves.ins.goodsPrices));
         assertTrue(goal[3] <= ShopCustomer.TOTAL_CUSTOMERS * dearest);
         int coin = gl(() -> data().getUserInt("coin"));

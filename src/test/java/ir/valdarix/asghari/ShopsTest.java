@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
@@ -169,7 +170,7 @@ public class ShopsTest {
                 String goods = sc.orderList.getString(i);
                 GoodsShelf shelf = find(GoodsShelf.class, g -> g.getName().equals(goods));
                 float dx;
-                while (Math.abs(dx = gl(() -> shelf.localToStageCoordinates(new com.badlogic.gdx.math.Vector2()).x - scr().stage.getCamera().position.x)) > 550) {
+                while (Math.abs(dx = gl(() -> shelf.localToStageCoordinates(new Vector2()).x - scr().stage.getCamera().position.x)) > 550) {
                     tap(named(dx > 0 ? "next" : "previous"));
                     run(2);
                 }
@@ -191,7 +192,7 @@ public class ShopsTest {
         assertTrue(gl(() -> data().getShopBoolean("super", "conversation_upgrade")));
         // next level, then back to the street from the pause menu
         tap(button("           مرحله بعد"));
-        assertEquals(2, (int) await(() -> scr().level == 2 ? 2 : null));
+        assertNotNull(await(() -> scr().level == 2));
         tap(gl(() -> scr().hud.btnPause));
         assertTrue(gl(() -> scr().stage.pause));
         tap(button("سر خیابون"));
@@ -217,7 +218,7 @@ public class ShopsTest {
                 Actor sandwich = gl(() -> TheMainCourseDish.sandwiches[0]);
                 tap(find(MainFoodDish.class, d -> d.getGoods().equals(food.get(0))));
                 MainFood fried = gl(() -> MainFoodDish.foods[0]);
-                assertEquals(MainFood.Status.baked, await(() -> fried.status == MainFood.Status.baked ? fried.status : null));
+                assertNotNull(await(() -> fried.status == MainFood.Status.baked));
                 drag(fried, sandwich);
                 drag(sandwich, fc);
             }
@@ -231,7 +232,7 @@ public class ShopsTest {
         assertResultSaved("sandwich", coins, 3);
         // again: the level starts over
         tap(button("دوباره"));
-        assertEquals(0, (int) await(() -> scr().hud.resultDialog == null && scr().stage.satisfied == 0 ? 0 : null));
+        assertNotNull(await(() -> scr().hud.resultDialog == null && scr().stage.satisfied == 0));
         home();
     }
 
@@ -254,7 +255,7 @@ public class ShopsTest {
                     drag(find(PizzaOptionalSprite.class, o -> o.getGoods().equals(top)), pizza);
                 drag(pizza, named("oven0"));
                 assertTrue(pizza.isInOven);
-                await(() -> pizza.status == ThePizzaMainCourse.Status.baked);
+                assertNotNull(await(() -> pizza.status == ThePizzaMainCourse.Status.baked));
                 drag(pizza, pc);
             }
             if (pc.pizzaOrderPad.drink1 != null) {
