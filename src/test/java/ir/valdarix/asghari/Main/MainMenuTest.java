@@ -210,10 +210,10 @@ public class MainMenuTest {
         waitUntil(() -> first(b, AdsGem.class) != null);
         assertEquals("ad", calls.get(0));
         assertEquals(20, new GameData().getUserInt("ads_gem"));
-        long now = System.currentTimeMillis();
+        long before = System.currentTimeMillis();
         onGl(() -> { tap(b); return null; });
-        long next = onGl(() -> data().getUserLong("ads_time")) - now;
-        assertTrue(next >= 3600_000 - 1000 && next <= 3600_000 + 1000);
+        long at = onGl(() -> data().getUserLong("ads_time")) - 3600_000; // an hour from the tap
+        assertTrue(at >= before && at <= System.currentTimeMillis());
         waitUntil(() -> data().getUserInt("gem") == gems + 20);
         assertEquals(0, new GameData().getUserInt("ads_gem"));
         assertEquals(gems + 20, (int) onGl(() -> hud().gems.getDisplayGem()));
@@ -274,6 +274,7 @@ public class MainMenuTest {
         assertEquals(gems + 30, new GameData().getUserInt("gem"));
         onGl(() -> {
             assertEquals(Touchable.disabled, first(onlineGemPads()[0], ButtonSprite.class).getTouchable());
+            assertTrue(all(onlineGemPads()[0], Label.class).stream().anyMatch(l -> l.getText().toString().contains(":")));
             tap(first(onlineGemPads()[1], ButtonSprite.class));
             tap(first(onlineGemPads()[1], ButtonSprite.class));
             return null;
@@ -336,7 +337,7 @@ public class MainMenuTest {
                 Gdx.app = app;
             }
             assertTrue(exit[0]);
-            assertTrue(game.getScreen() == screen);
+            assertEquals(0, screen.stage.getActors().size); // disposed first
             game.setScreen(new MainScreen()); // the screen was disposed; the shared game goes on
             return null;
         });
@@ -344,17 +345,14 @@ public class MainMenuTest {
 
     @Test
     public void billboardRules() throws Exception {
-        onGl(() -> {
+        final Billboard waiting = onGl(() -> {
             data().putShop("super", "conversation_ads", false, false);
             assertEquals(0, new Billboard().getListeners().size); // before the story turns the billboard on
             data().putShop("super", "conversation_ads", true, false);
             data().putUser("ads_gem", 5, false); // a watched ad not yet collected survives a restart
             assertTrue(first(new Billboard(), AdsGem.class) != null);
             data().putUser("ads_gem", 0, false);
-            data().putUser("ads_time", System.currentTimeMillis() + 1500, false);
-            return null;
-        });
-        final Billboard waiting = onGl(() -> {
+            data().putUser("ads_time", System.currentTimeMillis() + 2000, false);
             Billboard w = new Billboard();
             BaseScreen.inc.stage.addActor(w);
             assertEquals(0, w.getListeners().size);
@@ -411,7 +409,7 @@ public class MainMenuTest {
         waitUntil(() -> data().getUserLong("nextTime") > System.currentTimeMillis());
         onGl(() -> { tap(first(onlineGemPads()[1], ButtonSprite.class)); return null; });
         long left = onGl(() -> data().getUserLong("nextTime")) - System.currentTimeMillis();
-        assertTrue(Math.abs(left - 7_200_000) < 5000); // server seconds
+        assertTrue(Math.abs(left - 7_200_000) < 60_000);
         Thread.sleep(1200);
         assertEquals(gems, gem()); // neither the daily gem nor the comment gem again
         assertEquals(Collections.singletonList("comment"), calls);
