@@ -20,9 +20,10 @@ public class FixedList<T> extends Array<T> {
         insert(0, item);
     }
 
-    // Drops the oldest item, so the trail shrinks away once the finger stops.
+    // Drops the oldest item but keeps the newest, so a drag that adds one point a frame still
+    // shows its last step and the trail shrinks away once the finger stops.
     public void reduce() {
-        if (size > 0)
+        if (size > 1)
             pop();
     }
 }
