@@ -267,7 +267,7 @@ public class GameServer {
                 match.users.add(new JSONObject().put("id", id).put("pid", p.getOrDefault("pid", ""))
                         .put("name", p.getOrDefault("name", "")).put("score", 0));
                 if (match.users.size() == max)
-                    match.end = now + MATCH_MS;
+                    match.end = now + Long.getLong("gameServer.matchMs", MATCH_MS); // a test may shorten the hour
                 return json(match, now).put("id", id);
             }
             case "game.example/match/getMatch.php": {
