@@ -21,13 +21,11 @@ import ir.valdarix.asghari.MyGdxGame;
 import ir.valdarix.asghari.Operator;
 import ir.valdarix.asghari.base.OkDialog;
 import ir.valdarix.asghari.desktop.DesktopOperator;
-import ir.valdarix.asghari.desktop.GameServer;
 import ir.valdarix.asghari.tools.EditText;
 import ir.valdarix.asghari.tools.Farsi;
 import ir.valdarix.asghari.tools.Keyboard.KeyboardFa;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.net.HttpURLConnection;
@@ -38,11 +36,6 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 public class CoronaOnlineTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        GameServer.startAndUse();
-    }
 
     @After
     public void backToTheMainMenu() throws Exception {
