@@ -46,6 +46,10 @@ public class CoronaOfflineTest {
         return new GameData().getUserInt("gem");
     }
 
+    private static float savedSound() {
+        return new GameData().getUserFloat("sound");
+    }
+
     private static void startRound() throws Exception {
         CoronaPlay.open();
         onGl(() -> {
@@ -125,10 +129,6 @@ public class CoronaOfflineTest {
             return null;
         });
         waitUntil(() -> MyGdxGame.game.getScreen() instanceof MainScreen);
-    }
-
-    private static float savedSound() {
-        return new GameData().getUserFloat("sound");
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
@@ -96,9 +97,9 @@ final class CoronaPlay {
     }
 
     /** Places a virus, cell or boss on the stage as the spawner does. */
-    static <T extends Actor> T put(T thing, float x, float y) {
+    static <T extends Image> T put(T thing, float x, float y) {
         thing.setPosition(x, y, Align.center);
-        scr().stage.virusList.add((com.badlogic.gdx.scenes.scene2d.ui.Image) thing);
+        scr().stage.virusList.add(thing);
         (thing instanceof Corona ? scr().stage.getRoot() : scr().stage.virusLayer).addActor(thing);
         return thing;
     }
