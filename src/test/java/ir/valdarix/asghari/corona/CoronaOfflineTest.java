@@ -6,6 +6,7 @@ import static ir.valdarix.asghari.corona.CoronaPlay.hearts;
 import static ir.valdarix.asghari.corona.CoronaPlay.label;
 import static ir.valdarix.asghari.corona.CoronaPlay.lift;
 import static ir.valdarix.asghari.corona.CoronaPlay.onHud;
+import static ir.valdarix.asghari.corona.CoronaPlay.play;
 import static ir.valdarix.asghari.corona.CoronaPlay.put;
 import static ir.valdarix.asghari.corona.CoronaPlay.scr;
 import static ir.valdarix.asghari.corona.CoronaPlay.swipe;
@@ -24,13 +25,17 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
 import ir.valdarix.asghari.GameData;
+import ir.valdarix.asghari.Main.CoronaButton;
 import ir.valdarix.asghari.Main.MainScreen;
 import ir.valdarix.asghari.MyGdxGame;
 import ir.valdarix.asghari.ShopOptions.CoinGemLowDialog;
+import ir.valdarix.asghari.base.BaseScreen;
 import ir.valdarix.asghari.base.ButtonSprite;
 import ir.valdarix.asghari.base.OkDialog;
 import ir.valdarix.asghari.base.Sprite2;
 import ir.valdarix.asghari.corona.swipe.SwipeHandler;
+import ir.valdarix.asghari.desktop.GameHarness;
+import ir.valdarix.asghari.tools.Farsi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,10 +57,7 @@ public class CoronaOfflineTest {
 
     private static void startRound() throws Exception {
         CoronaPlay.open();
-        onGl(() -> {
-            tap(label(onHud(OfflineMenu.class), "شروع"));
-            return null;
-        });
+        play(() -> tap(label(onHud(OfflineMenu.class), "شروع")));
     }
 
     /** Hearts run out when the escaping viruses have taken them; the finish dialog slides in. */
@@ -69,26 +71,32 @@ public class CoronaOfflineTest {
 
     @Test
     public void roundRunsFromStartThroughPauseAndAContinueToTheFinishAndSavesGems() throws Exception {
+        GameHarness.game();
+        waitUntil(() -> MyGdxGame.game.getScreen() instanceof MainScreen);
+        play(() -> { // below level 8 the corona button only tells when it opens
+            MyGdxGame.game.gameData.putShop("super", "level", 7, true);
+            tap(find(BaseScreen.inc.hud.getRoot(), CoronaButton.class));
+        });
+        String opens = "این بخش در مرحله " + Farsi.num2farsi("8") + " باز می شود";
+        assertNotNull(onGl(() -> label(find(BaseScreen.inc.hud.getRoot(), OkDialog.class), opens)));
+        play(() -> tap(label(find(BaseScreen.inc.hud.getRoot(), OkDialog.class), "باشه")));
+        assertTrue(onGl(() -> MyGdxGame.game.getScreen() instanceof MainScreen));
+
         startRound();
-        onGl(() -> {
+        play(() -> {
             tap(find(scr().hud.getRoot(), ButtonSprite.class)); // pause
             tap(label(scr().hud.pauseDialog, "تنظیمات"));
             CoronaSettingDialog settings = onHud(CoronaSettingDialog.class);
             find(settings, Slider.class).setValue(0.4f);
             tap(find(settings, Sprite2.class)); // close
-            return null;
         });
         assertTrue(onGl(() -> scr().stage.pause));
         assertEquals(0.4f, onGl(() -> savedSound()), 0.001f);
-        onGl(() -> {
-            tap(label(scr().hud.pauseDialog, "ادامه"));
-            return null;
-        });
+        play(() -> tap(label(scr().hud.pauseDialog, "ادامه")));
         assertFalse(onGl(() -> scr().stage.pause));
 
-        onGl(() -> {
+        play(() -> {
             scr().hud.addScore(199); // as if 199 were down already
-            return null;
         });
         waitUntil(() -> { // a swipe through a virus on screen kills it for a point: the 200th brings 2 gems
             for (Image v : scr().stage.virusList)
@@ -99,35 +107,22 @@ public class CoronaOfflineTest {
             return false;
         });
         waitUntil(() -> scr().hud.score.get() >= 200);
-        onGl(() -> {
-            lift();
-            return null;
-        });
+        play(() -> lift());
 
         playUntilFinished();
-        onGl(() -> {
-            tap(label(scr().hud.finishDialog, "تبلیغ"));
-            return null;
-        });
+        play(() -> tap(label(scr().hud.finishDialog, "تبلیغ")));
         waitUntil(() -> onHud(OkDialog.class) != null); // the ad was watched to the end
-        onGl(() -> {
-            tap(label(onHud(OkDialog.class), "باشه"));
-            return null;
-        });
+        play(() -> tap(label(onHud(OkDialog.class), "باشه")));
         waitUntil(() -> !scr().hud.isFinish && hearts() == 1);
 
         playUntilFinished();
         assertEquals(2, (int) onGl(() -> scr().hud.gem.get()));
         int gems = onGl(() -> savedGems() + 2);
-        onGl(() -> {
+        play(() -> {
             tap(scr().hud.finishDialog.getChildren().peek()); // close
-            return null;
         });
         assertEquals(gems, (int) onGl(CoronaOfflineTest::savedGems));
-        onGl(() -> {
-            tap(label(onHud(OfflineMenu.class), "سرخیابون"));
-            return null;
-        });
+        play(() -> tap(label(onHud(OfflineMenu.class), "سرخیابون")));
         waitUntil(() -> MyGdxGame.game.getScreen() instanceof MainScreen);
     }
 
@@ -144,10 +139,7 @@ public class CoronaOfflineTest {
             lift();
             return virus.hasParent(); // 25 px off
         }));
-        onGl(() -> {
-            swipe(virus, -5, virus.getHeight() / 2);
-            return null;
-        });
+        play(() -> swipe(virus, -5, virus.getHeight() / 2));
         assertFalse(onGl(() -> {
             lift();
             return virus.hasParent() || scr().stage.virusList.contains(virus); // 5 px off: within its padding
@@ -163,10 +155,7 @@ public class CoronaOfflineTest {
             lift();
             return hearts(); // 5 px inside its edge: untouched
         }));
-        onGl(() -> {
-            swipe(cell, cell.getWidth() / 2, cell.getHeight() / 2);
-            return null;
-        });
+        play(() -> swipe(cell, cell.getWidth() / 2, cell.getHeight() / 2));
         assertEquals(4, (int) onGl(() -> {
             lift();
             return hearts();
@@ -183,47 +172,37 @@ public class CoronaOfflineTest {
                 return ((SwipeHandler) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().peek()).path().size;
             }));
         }
-        onGl(() -> {
-            lift();
-            return null;
-        });
+        play(() -> lift());
     }
 
     @Test
     public void heartsGoWithEscapesAndComeBackForCoinsOrWhenTheBossExplodes() throws Exception {
         startRound();
-        onGl(() -> {
+        play(() -> {
             scr().stage.stopSpawn();
             put(new Virus(1, 1.5f), 600, -150);
             advance(3.5f);
-            return null;
         });
         assertEquals(4, (int) onGl(CoronaPlay::hearts));
-        onGl(() -> {
+        play(() -> {
             for (int i = 0; i < 4; i++)
                 put(new Virus(i, 1.5f), 500 + 200 * i, -150);
-            return null;
         });
         playUntilFinished();
         assertEquals(0, (int) onGl(CoronaPlay::hearts));
 
-        onGl(() -> { // coin continue: 500 coins, too few shows the shop offer and takes nothing
+        play(() -> { // coin continue: 500 coins, too few shows the shop offer and takes nothing
             MyGdxGame.game.gameData.putUser("coin", 499);
             tap(find(find(scr().hud.finishDialog, Window.class), Sprite2.class));
-            return null;
         });
         assertNotNull(onGl(() -> onHud(CoinGemLowDialog.class)));
-        onGl(() -> {
+        play(() -> {
             tap(onHud(CoinGemLowDialog.class).getChildren().peek()); // close
             MyGdxGame.game.gameData.putUser("coin", 1200);
             tap(find(find(scr().hud.finishDialog, Window.class), Sprite2.class));
-            return null;
         });
         assertEquals(700, (int) onGl(() -> new GameData().getUserInt("coin")));
-        onGl(() -> {
-            tap(label(onHud(OkDialog.class), "باشه"));
-            return null;
-        });
+        play(() -> tap(label(onHud(OkDialog.class), "باشه")));
         waitUntil(() -> !scr().hud.isFinish && hearts() == 1 && scr().stage.spawnVirusAction != null);
 
         Virus other = onGl(() -> { // the boss: a swipe slows the round, it explodes, clears the rest and gives a heart
@@ -236,25 +215,18 @@ public class CoronaOfflineTest {
             lift();
             return CoronaStage.isSlow;
         }));
-        onGl(() -> {
-            advance(8);
-            return null;
-        });
+        play(() -> advance(8));
         waitUntil(() -> hearts() == 2);
         assertFalse(onGl(() -> CoronaStage.isSlow || other.hasParent()));
         assertTrue(onGl(() -> scr().stage.virusList.isEmpty() && scr().stage.spawnVirusAction != null));
 
         // gems come at score milestones (the milestone's own number) and are saved when the round is ended
         int gems = onGl(CoronaOfflineTest::savedGems);
-        onGl(() -> {
-            scr().hud.addScore(500 - scr().hud.score.get());
-            return null;
-        });
+        play(() -> scr().hud.addScore(500 - scr().hud.score.get()));
         waitUntil(() -> scr().hud.gem.get() == 5);
-        onGl(() -> {
+        play(() -> {
             tap(find(scr().hud.getRoot(), ButtonSprite.class)); // pause
             tap(label(scr().hud.pauseDialog, "اتمام"));
-            return null;
         });
         assertEquals(gems + 5, (int) onGl(CoronaOfflineTest::savedGems));
         assertNotNull(onGl(() -> onHud(OfflineMenu.class)));

@@ -3,6 +3,7 @@ package ir.valdarix.asghari.corona;
 import static ir.valdarix.asghari.corona.CoronaPlay.find;
 import static ir.valdarix.asghari.corona.CoronaPlay.label;
 import static ir.valdarix.asghari.corona.CoronaPlay.onHud;
+import static ir.valdarix.asghari.corona.CoronaPlay.play;
 import static ir.valdarix.asghari.corona.CoronaPlay.scr;
 import static ir.valdarix.asghari.corona.CoronaPlay.shows;
 import static ir.valdarix.asghari.corona.CoronaPlay.tap;
@@ -45,24 +46,19 @@ public class CoronaOnlineTest {
     /** The online menu, opened as a match window's close button opens it: nothing else in the game opens it. */
     private static void openMenu() throws Exception {
         CoronaPlay.open();
-        onGl(() -> {
+        play(() -> {
             onHud(OfflineMenu.class).remove();
             new CoronaMenu().showDialog(scr().hud);
-            return null;
         });
     }
 
     /** From the online menu: the match window of max players asks the server for a new match. */
     private static MatchWindow newMatch(String button, int max) throws Exception {
-        onGl(() -> {
+        play(() -> {
             MyGdxGame.game.gameData.putUser("match" + max, 0);
             tap(label(onHud(CoronaMenu.class), button));
-            return null;
         });
-        onGl(() -> {
-            tap(label(onHud(MatchWindow.class), "مسابقه جدید"));
-            return null;
-        });
+        play(() -> tap(label(onHud(MatchWindow.class), "مسابقه جدید")));
         waitUntil(() -> find(onHud(MatchWindow.class), MatchItem.class) != null);
         return onGl(() -> onHud(MatchWindow.class));
     }
@@ -95,25 +91,22 @@ public class CoronaOnlineTest {
         openMenu();
         MatchWindow window = newMatch("مسابقه دو نفره", 2);
         otherPlayerJoins("رضا", 2);
-        onGl(() -> {
+        play(() -> {
             tapAt(window, 70, 55); // refresh
-            return null;
         });
         waitUntil(() -> shows(window, "\\(\\d+\\) " + Pattern.quote(Farsi.Text("رضا"))));
         assertTrue(onGl(() -> shows(window, "00:5\\d:\\d\\d") && shows(window, ".*\\(۲/۲\\).*") && shows(window, "۰")));
 
-        onGl(() -> {
+        play(() -> {
             tap(label(window, "چت روم"));
             tap(label(window, "چت"));
             type("س", "ل", "ا", "م", "Enter");
-            return null;
         });
         waitUntil(() -> shows(window.chatView, Pattern.quote(Farsi.Text("سلام"))));
 
-        onGl(() -> {
+        play(() -> {
             tap(label(window, "مسابقه"));
             tap(label(window, "بازی کن"));
-            return null;
         });
         assertEquals(2, (int) onGl(() -> scr().stage.max));
         assertNull(onGl(() -> onHud(MatchWindow.class)));
@@ -122,18 +115,16 @@ public class CoronaOnlineTest {
     @Test
     public void nameTypedOnTheKeyboardIsSavedAndSentWithAMatchRequest() throws Exception {
         openMenu();
-        onGl(() -> {
+        play(() -> {
             tapAt(onHud(CoronaMenu.class), 400, 300); // profile
             tap(find(onHud(ProfileDialog.class), EditText.class));
             type("ع", "ل", "Enter");
-            return null;
         });
         assertNotNull(onGl(() -> onHud(KeyboardFa.class))); // two letters are too few
-        onGl(() -> {
+        play(() -> {
             tap(label(onHud(OkDialog.class), "باشه"));
             type("ی", "Enter");
             tap(label(onHud(ProfileDialog.class), "ذخیره"));
-            return null;
         });
         assertEquals("علی", onGl(() -> new GameData().getUserString("name")));
 
@@ -153,19 +144,13 @@ public class CoronaOnlineTest {
             }
         };
         try {
-            onGl(() -> {
-                tap(label(onHud(CoronaMenu.class), "مسابقه دو نفره"));
-                return null;
-            });
+            play(() -> tap(label(onHud(CoronaMenu.class), "مسابقه دو نفره")));
             assertNotNull(onGl(() -> label(onHud(OkDialog.class), "اینترنت وصل نیست")));
             assertNull(onGl(() -> onHud(MatchWindow.class)));
         } finally {
             MyGdxGame.game.operator = phone;
         }
-        onGl(() -> {
-            tap(label(onHud(OkDialog.class), "خب"));
-            return null;
-        });
+        play(() -> tap(label(onHud(OkDialog.class), "خب")));
 
         System.setProperty("gameServer.matchMs", "3000"); // the server's match hour, cut short
         MatchWindow window;
@@ -176,18 +161,16 @@ public class CoronaOnlineTest {
             System.clearProperty("gameServer.matchMs");
         }
         int gems = onGl(CoronaOnlineTest::savedGems);
-        onGl(() -> {
+        play(() -> {
             tapAt(window, 70, 55); // refresh: the match runs, and its timer ends it
-            return null;
         });
         waitUntil(() -> MyGdxGame.game.gameData.getUserInt("match2") == 0 && onHud(OkDialog.class) != null);
         assertEquals(gems + 20, (int) onGl(CoronaOnlineTest::savedGems));
 
-        onGl(() -> { // reopened, the window has no match to load and gives nothing more
+        play(() -> { // reopened, the window has no match to load and gives nothing more
             tap(label(onHud(OkDialog.class), "خب"));
             tapAt(window, window.getWidth(), window.getHeight()); // close
             tap(label(onHud(CoronaMenu.class), "مسابقه دو نفره"));
-            return null;
         });
         assertTrue(onGl(() -> label(onHud(MatchWindow.class), "مسابقه جدید").getParent().isVisible()));
         Thread.sleep(1000);

@@ -28,6 +28,14 @@ final class CoronaPlay {
     private CoronaPlay() {
     }
 
+    /** Runs the player's action on the game's thread. */
+    static void play(Runnable action) throws Exception {
+        onGl(() -> {
+            action.run();
+            return null;
+        });
+    }
+
     static CoronaScreen scr() {
         return CoronaScreen.ins;
     }
@@ -121,29 +129,26 @@ final class CoronaPlay {
     static void open() throws Exception {
         GameHarness.game();
         waitUntil(() -> MyGdxGame.game.getScreen() instanceof MainScreen);
-        onGl(() -> {
+        play(() -> {
             MyGdxGame.game.gameData.putShop("super", "level", 8, true);
             tap(find(BaseScreen.inc.hud.getRoot(), CoronaButton.class));
-            return null;
         });
         waitUntil(() -> MyGdxGame.game.getScreen() instanceof CoronaScreen && onHud(OfflineMenu.class) != null);
-        onGl(() -> {
+        play(() -> {
             HelpDialog help = onHud(HelpDialog.class); // shown on the first visit
             if (help != null)
                 tap(help.getChildren().peek()); // its close button
-            return null;
         });
         waitUntil(() -> onHud(HelpDialog.class) == null);
     }
 
     /** Back to the main menu through the offline menu's back button. */
     static void leave() throws Exception {
-        onGl(() -> {
+        play(() -> {
             if (MyGdxGame.game.getScreen() instanceof CoronaScreen) {
                 scr().hud.showMainMenu(false);
                 tap(label(onHud(OfflineMenu.class), "سرخیابون"));
             }
-            return null;
         });
         waitUntil(() -> MyGdxGame.game.getScreen() instanceof MainScreen);
     }
