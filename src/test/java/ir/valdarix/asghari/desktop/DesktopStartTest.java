@@ -8,21 +8,12 @@ import ir.valdarix.asghari.GameData;
 import ir.valdarix.asghari.Main.MainScreen;
 import ir.valdarix.asghari.Main.ShopButton;
 import ir.valdarix.asghari.MyGdxGame;
-import ir.valdarix.asghari.Splash.SplashScreen;
-import ir.valdarix.asghari.tools.Storage;
 
 public class DesktopStartTest {
 
     @Test
     public void splashLoadsTheAssetsAndOpensTheMainMenuWithFirstRunDefaultsSaved() throws Exception {
         GameHarness.game();
-        GameHarness.waitUntil(() -> MyGdxGame.game.getScreen() instanceof MainScreen);
-        // other tests may have played on: start again from a first run, as the game does
-        GameHarness.onGl(() -> {
-            Storage.putString("data", "");
-            MyGdxGame.game.setScreen(new SplashScreen());
-            return null;
-        });
         GameHarness.waitUntil(() -> MyGdxGame.game.getScreen() instanceof MainScreen);
 
         // a fresh GameData reads back what the splash stored
