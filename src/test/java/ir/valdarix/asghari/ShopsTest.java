@@ -15,6 +15,7 @@ import org.junit.Test;
 import java.util.List;
 
 import ir.valdarix.asghari.Main.LevelItem;
+import ir.valdarix.asghari.Main.MainHud;
 import ir.valdarix.asghari.Main.MainScreen;
 import ir.valdarix.asghari.Main.MainStage;
 import ir.valdarix.asghari.Main.ShopButton;
@@ -26,6 +27,7 @@ import ir.valdarix.asghari.Sandwich.customer.FoodCustomer;
 import ir.valdarix.asghari.Sandwich.human.StoryWindow;
 import ir.valdarix.asghari.ShopOptions.CoinGemLowDialog;
 import ir.valdarix.asghari.Super.SuperMarketHud;
+import ir.valdarix.asghari.Super.customer.Basket;
 import ir.valdarix.asghari.Super.customer.ShopCustomer;
 import ir.valdarix.asghari.Super.shelf.GoodsShelf;
 import ir.valdarix.asghari.base.BlinkerLabel;
@@ -125,6 +127,7 @@ public class ShopsTest {
         assertEquals(ShopButton.Open, (int) gl(() -> data().getShopInt("sandwich", "status")));
         assertEquals(1, (int) gl(() -> data().getShopInt("sandwich", "level")));
         assertEquals(500, (int) gl(() -> data().getUserInt("coin")));
+        assertEquals(500, (int) gl(() -> ((MainHud) scr().hud).coins.getDisplayCoin()));
         // its sign now blinks
         BlinkerLabel sign = find(BlinkerLabel.class, l -> l.getParent().getName().equals("sandwich"));
         Color first = new Color(sign.getStyle().fontColor);
@@ -178,9 +181,12 @@ public class ShopsTest {
             }
             tap(named("basket"));
             assertTrue(gl(() -> hud.note.isOrderComplete()));
+            int price = ((Basket) named("basket")).total, before = earning();
             tap(named("basket"));
             run(1);
             collect();
+            // a customer served in good mood tips on top of the price
+            assertTrue(await(() -> earning() - before > price));
         });
         assertResultSaved("super", coins, 2);
         // the first result brings the upgrade story; its button ends it

@@ -197,6 +197,7 @@ public class ShopButton extends Sprite2 {
                                     MyGdxGame.game.gameData.putShop(getName(), "level", 1, false);
                                     MyGdxGame.game.gameData.putShop(getName(), "status", status, false);
                                     MyGdxGame.game.gameData.putUser("coin", coin - cost, true);
+                                    ((MainHud) ((BaseScreen) BaseScreen.inc).hud).coins.setDisplayCoin(coin - cost);
                                     // Status is now Open, so the rebuild shows the blinking tablo
                                     // and the level circle. A smokeX of 0 means addSmoke was never
                                     // called.

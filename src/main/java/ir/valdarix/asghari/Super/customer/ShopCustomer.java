@@ -232,6 +232,7 @@ public class ShopCustomer extends Human implements WaitBar.OrderListener{
     }
 
     public void getMoney(int price){
+        tip = calculateTip(price);
         // From level 16, half the customers pay by card. Cash leaves at once, while card leaves
         // only after a correct PIN.
         if(superMarketStage.level >= 16){
