@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import ir.valdarix.asghari.Super.ResultDialog;
 import ir.valdarix.asghari.Super.SuperMarketHud;
 import ir.valdarix.asghari.Super.SuperMarketStage;
 import ir.valdarix.asghari.Super.Workman;
+import ir.valdarix.asghari.Super.customer.Card;
 import ir.valdarix.asghari.Super.customer.Money;
 import ir.valdarix.asghari.Super.customer.Pos;
 import ir.valdarix.asghari.Super.customer.ShopCustomer;
@@ -83,6 +85,12 @@ public class ShopRulesTest {
         tap(find(Sprite2.class, k -> k.getParent().getParent() == pos && k.getTag() == tag));
     }
 
+    private static void enter(Pos pos, String digits) throws Exception {
+        for (char d : digits.toCharArray())
+            key(pos, d - '0');
+        key(pos, 14);
+    }
+
     @Test
     public void theWorkmanAndThePosTakePayment() throws Exception {
         open("super", 16);
@@ -101,23 +109,26 @@ public class ShopRulesTest {
         ShopCustomer second = (ShopCustomer) await(() -> find(ShopCustomer.class, c -> c.isWaiting && c.operator == null));
         tap(second);
         assertSame(second, hud.note.customer);
-        Pos pos = gl(() -> {
-            Pos p = new Pos(25, 4321);
-            p.showDialog(scr().hud);
-            return p;
+        // he puts his card down and tells its PIN; the card opens the POS for the price and tip
+        gl(() -> {
+            second.tip = 6;
+            second.getCard(25);
+            return null;
         });
+        run(1);
+        tap(find(Card.class, c -> true));
+        Pos pos = second.pos;
+        int pin = Integer.parseInt(gl(() -> find(second, Label.class, l -> l.getText().length > 0).getText().toString()).replaceAll("(?U)\\D", ""));
         int before = earning(), wait = shopInt("pos_time") + 1;
-        for (int d : new int[]{1, 2, 3, 4, 14})
-            key(pos, d);
+        enter(pos, "" + (pin + 1));
         run(wait);
         assertEquals(before, earning());
         assertTrue(second.isWaiting);
         // a fifth digit is not taken
-        for (int d : new int[]{4, 3, 2, 1, 5, 14})
-            key(pos, d);
+        enter(pos, pin + "5");
         run(wait);
         assertNull(pos.getStage());
-        assertEquals(before + 25, earning());
+        assertEquals(before + 25 + 6, earning());
         assertFalse(second.isWaiting);
         // cash pays its price and tip
         before = earning();

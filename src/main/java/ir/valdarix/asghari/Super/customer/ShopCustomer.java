@@ -263,7 +263,7 @@ public class ShopCustomer extends Human implements WaitBar.OrderListener{
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Each tap on the card opens a new keypad on the HUD stage.
-                pos = new Pos(price, pass);
+                pos = new Pos(price + tip, pass);
                 pos.showDialog(superMarketHud);
                 return true;
             }
