@@ -192,21 +192,25 @@ public class ShopRulesTest {
 
         open("sandwich", 1);
         float cook = gl(() -> MainFoodDish.cookTime), burn = 18 - cook + (cook < 8 ? 1 : 0) + (cook < 6 ? 2 : 0);
-        tap(find(MainFoodDish.class, d -> d.getGoods().equals("burger")));
-        MainFood food = gl(() -> MainFoodDish.foods[0]);
-        run(cook - 0.5f);
-        assertEquals(MainFood.Status.raw, food.status);
-        run(1);
-        assertEquals(MainFood.Status.baked, food.status);
-        // held in the hand it does not burn
-        Vector2 hand = press(food, food);
-        run(burn + 5);
-        assertEquals(MainFood.Status.baked, food.status);
-        up(hand);
-        run(burn - 1.5f);
-        assertEquals(MainFood.Status.baked, food.status);
-        run(1);
-        assertEquals(MainFood.Status.burned, food.status);
+        // one task on the game's thread, so that no real frame adds its time to the timers
+        MainFood food = gl(() -> {
+            tap(find(MainFoodDish.class, d -> d.getGoods().equals("burger")));
+            MainFood f = MainFoodDish.foods[0];
+            run(cook - 0.5f);
+            assertEquals(MainFood.Status.raw, f.status);
+            run(1);
+            assertEquals(MainFood.Status.baked, f.status);
+            // held in the hand it does not burn
+            Vector2 hand = press(f, f);
+            run(burn + 5);
+            assertEquals(MainFood.Status.baked, f.status);
+            up(hand);
+            run(burn - 1.5f);
+            assertEquals(MainFood.Status.baked, f.status);
+            run(1);
+            assertEquals(MainFood.Status.burned, f.status);
+            return f;
+        });
         assertEquals(1, (int) gl(() -> scr().stage.burn));
         // burned food only goes to the bin, which costs its price
         tap(find(TheMainCourseDish.class, d -> true));
