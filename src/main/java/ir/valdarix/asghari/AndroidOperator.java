@@ -509,7 +509,11 @@ public class AndroidOperator implements Operator {
         Intent intent = new Intent(Intent.ACTION_EDIT);
         intent.setData(Uri.parse("bazaar://details?id=ir.valdarix.asghari"));
         intent.setPackage("com.farsitel.bazaar");
-        AndroidLauncher.inc.startActivity(intent);
+        try {
+            AndroidLauncher.inc.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -155,10 +155,10 @@ public class MyApplication extends Application {
                 root.mkdirs();
             }
             File gpxfile = new File(root, fileName);
-            FileWriter writer = new FileWriter(gpxfile);
-            writer.append(data);
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(gpxfile)) {
+                writer.append(data);
+                writer.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -217,6 +217,7 @@ public class AndroidSideTest {
         shadowOf(app).checkActivities(true);
         op.shareViaWhatsApp("join me");
         assertEquals("ظاهرا واتس آپ نصب نیست", ShadowToast.getTextOfLatestToast());
+        op.comment(); // no store app: nothing opens, the game goes on
     }
 
     @Test

@@ -116,7 +116,7 @@ public class Challenge extends Dialog implements Sprite2.TouchListener {
     public void setVisible(boolean visible) {
 
         if (bgDialog !=null)
-            bgDialog.setVisible(true);
+            bgDialog.setVisible(visible);
         super.setVisible(visible);
     }
 

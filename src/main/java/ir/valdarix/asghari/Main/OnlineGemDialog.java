@@ -211,49 +211,66 @@ public class OnlineGemDialog extends Dialog implements Sprite2.TouchListener {
                 });
                 int statusCode = httpResponse.getStatus().getStatusCode();
                 String result = httpResponse.getResultAsString().replaceAll("\"", "");
-                if (statusCode == 200) {
-                    if (Tools.isInteger(result)) {
-                        long now = Long.parseLong(result) * 1000;
-                        // the reward is granted at most once per day of server time
-                        if (now >= nextServerTime) {
-                            nextServerTime = now + 1000 * 60 * 60 * 24;
-                            MyGdxGame.game.gameData.putUser("nextServerTime", nextServerTime, false);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (statusCode == 200 && Tools.isInteger(result)) {
+                            long now = Long.parseLong(result) * 1000;
+                            // the reward is granted at most once per day of server time
+                            if (now >= nextServerTime) {
+                                nextServerTime = now + 1000 * 60 * 60 * 24;
+                                MyGdxGame.game.gameData.putUser("nextServerTime", nextServerTime, false);
 
-                            float volume = MyGdxGame.game.gameData.getUserFloat("sound");
-                            MyGdxGame.game.asset.sounds.get("gems.mp3").play(volume);
-                            int gem = MyGdxGame.game.gameData.getUserInt("gem") + 30;
-                            MyGdxGame.game.gameData.putUser("gem", gem, false);
-                            ((MainHud) ((BaseScreen) BaseScreen.inc).hud).gems.setDisplayGem(gem);
+                                float volume = MyGdxGame.game.gameData.getUserFloat("sound");
+                                MyGdxGame.game.asset.sounds.get("gems.mp3").play(volume);
+                                int gem = MyGdxGame.game.gameData.getUserInt("gem") + 30;
+                                MyGdxGame.game.gameData.putUser("gem", gem, false);
+                                ((MainHud) ((BaseScreen) BaseScreen.inc).hud).gems.setDisplayGem(gem);
+
+                                ParticleEffectActor particleEffectEnemy = new ParticleEffectActor(new ParticleEffect(MyGdxGame.game.asset.gemEffect));
+                                particleEffectEnemy.setPosition(MyGdxGame.V_WIDTH / 2.0f, MyGdxGame.V_HEIGHT / 2.0f);
+                                ((BaseScreen) BaseScreen.inc).hud.addActor(particleEffectEnemy);
+                                particleEffectEnemy.removeAfter(2);
+                            }
                             btnDailyGem.setTouchable(Touchable.disabled);
                             btnDailyGem.setColor(1, 1, 1, 0.5f);
-
-                            ParticleEffectActor particleEffectEnemy = new ParticleEffectActor(new ParticleEffect(MyGdxGame.game.asset.gemEffect));
-                            particleEffectEnemy.setPosition(MyGdxGame.V_WIDTH / 2.0f, MyGdxGame.V_HEIGHT / 2.0f);
-                            ((BaseScreen) BaseScreen.inc).hud.addActor(particleEffectEnemy);
-                            particleEffectEnemy.removeAfter(2);
+                            long countDown = nextServerTime - now;
+                            nextTime = countDown + System.currentTimeMillis();
+                            MyGdxGame.game.gameData.putUser("nextTime", nextTime, true);
+                            startTimer();
+                        } else {
+                            OkDialog dialog = new OkDialog(Farsi.Text("مشکل در برقراری ارتباط با سرور."), Farsi.Text("خب"), null);
+                            dialog.enableBg = true;
+                            dialog.showDialog(getStage());
                         }
-                        long countDown = nextServerTime - now;
-                        nextTime = countDown + System.currentTimeMillis();
-                        MyGdxGame.game.gameData.putUser("nextTime", nextTime, true);
-                        startTimer();
                     }
-                }
+                });
             }
 
             @Override
             public void failed(Throwable t) {
-                ld.remove();
-                OkDialog dialog = new OkDialog(Farsi.Text("مشکل در برقراری ارتباط با سرور."), Farsi.Text("خب"), null);
-                dialog.enableBg = true;
-                dialog.showDialog(getStage());
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        ld.remove();
+                        OkDialog dialog = new OkDialog(Farsi.Text("مشکل در برقراری ارتباط با سرور."), Farsi.Text("خب"), null);
+                        dialog.enableBg = true;
+                        dialog.showDialog(getStage());
+                    }
+                });
             }
 
             @Override
             public void cancelled() {
-                ld.remove();
-                OkDialog dialog = new OkDialog(Farsi.Text("مشکل در برقراری ارتباط با سرور"), Farsi.Text("خب"), null);
-                dialog.enableBg = true;
-                dialog.showDialog(getStage());
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        ld.remove();
+                        OkDialog dialog = new OkDialog(Farsi.Text("مشکل در برقراری ارتباط با سرور"), Farsi.Text("خب"), null);
+                        dialog.enableBg = true;
+                        dialog.showDialog(getStage());
+                    }
+                });
             }
         });
     }
@@ -284,18 +301,28 @@ public class OnlineGemDialog extends Dialog implements Sprite2.TouchListener {
 
             @Override
             public void failed(Throwable t) {
-                ld.remove();
-                OkDialog dialog = new OkDialog(Farsi.Text("مشکل در برقراری ارتباط با سرور."), Farsi.Text("خب"), null);
-                dialog.enableBg = true;
-                dialog.showDialog(getStage());
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        ld.remove();
+                        OkDialog dialog = new OkDialog(Farsi.Text("مشکل در برقراری ارتباط با سرور."), Farsi.Text("خب"), null);
+                        dialog.enableBg = true;
+                        dialog.showDialog(getStage());
+                    }
+                });
             }
 
             @Override
             public void cancelled() {
-                ld.remove();
-                OkDialog dialog = new OkDialog(Farsi.Text("مشکل در برقراری ارتباط با سرور"), Farsi.Text("خب"), null);
-                dialog.enableBg = true;
-                dialog.showDialog(getStage());
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        ld.remove();
+                        OkDialog dialog = new OkDialog(Farsi.Text("مشکل در برقراری ارتباط با سرور"), Farsi.Text("خب"), null);
+                        dialog.enableBg = true;
+                        dialog.showDialog(getStage());
+                    }
+                });
             }
         });
     }

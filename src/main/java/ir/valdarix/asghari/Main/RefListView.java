@@ -116,17 +116,17 @@ public class RefListView extends Window {
                 String txt = httpResponse.getResultAsString();
 
                 if (statusCode == 200 && Tools.isJSONValid(txt)) {
-                    JSONArray newDat=new JSONArray(txt);
-                    int num = newDat.length();
-                    for (int i = 0; i < num; i++) {
-                        refArray.put(newDat.getJSONObject(i));
-                    }
+                    final JSONArray newDat=new JSONArray(txt);
 
                     clearServer();
 
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
+                            int num = newDat.length();
+                            for (int i = 0; i < num; i++) {
+                                refArray.put(newDat.getJSONObject(i));
+                            }
                             MyGdxGame.game.gameData.putUser("ref", refArray.toString());
                             loadingDialog.remove();
                             refreshList();

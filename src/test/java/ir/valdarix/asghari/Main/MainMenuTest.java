@@ -5,6 +5,7 @@ import static ir.valdarix.asghari.desktop.GameHarness.onGl;
 import static ir.valdarix.asghari.desktop.GameHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ import ir.valdarix.asghari.OperatorListener;
 import ir.valdarix.asghari.Sandwich.human.Conversation;
 import ir.valdarix.asghari.base.BaseScreen;
 import ir.valdarix.asghari.base.ButtonSprite;
+import ir.valdarix.asghari.base.LoadingDialog;
 import ir.valdarix.asghari.base.OkDialog;
 import ir.valdarix.asghari.base.Pad;
 import ir.valdarix.asghari.base.Sprite2;
@@ -263,9 +265,25 @@ public class MainMenuTest {
             data().putUser("comment", false);
         });
         final int gems = gem();
+        final String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the server can't be reached
+        try {
+            onGl(() -> {
+                tap(first(hud().getRoot(), OnlineGemButton.class));
+                tap(first(onlineGemPads()[0], ButtonSprite.class));
+                Thread.sleep(1500); // the failure waits for the render thread to show itself
+                assertNotNull(first(hud().getRoot(), LoadingDialog.class));
+                return null;
+            });
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        waitUntil(() -> first(hud().getRoot(), OkDialog.class) != null && first(hud().getRoot(), LoadingDialog.class) == null);
         onGl(() -> {
-            tap(first(hud().getRoot(), OnlineGemButton.class));
+            first(hud().getRoot(), OkDialog.class).remove();
             tap(first(onlineGemPads()[0], ButtonSprite.class));
+            Thread.sleep(1500); // the server answers meanwhile; the reward waits for the render thread
+            assertEquals(gems, data().getUserInt("gem"));
             return null;
         });
         waitUntil(() -> data().getUserLong("nextTime") > System.currentTimeMillis());
@@ -407,7 +425,11 @@ public class MainMenuTest {
             return null;
         });
         waitUntil(() -> data().getUserLong("nextTime") > System.currentTimeMillis());
-        onGl(() -> { tap(first(onlineGemPads()[1], ButtonSprite.class)); return null; });
+        onGl(() -> {
+            assertEquals(Touchable.disabled, first(onlineGemPads()[0], ButtonSprite.class).getTouchable());
+            tap(first(onlineGemPads()[1], ButtonSprite.class));
+            return null;
+        });
         long left = onGl(() -> data().getUserLong("nextTime")) - System.currentTimeMillis();
         assertTrue(Math.abs(left - 7_200_000) < 60_000);
         Thread.sleep(1200);
