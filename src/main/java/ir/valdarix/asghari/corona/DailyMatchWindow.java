@@ -80,36 +80,51 @@ public class DailyMatchWindow extends Dialog {
 
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                setRefreshButton(true);
                 int status = httpResponse.getStatus().getStatusCode();
                 String result = httpResponse.getResultAsString();
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        setRefreshButton(true);
 
-                // Only a 200 status with a parseable body and success true replaces the list.
-                // Anything else shows the error label.
-                if (status == 200 && Tools.isJSONValid(result)) {
+                        // Only a 200 status with a parseable body and success true replaces the list.
+                        // Anything else shows the error label.
+                        if (status == 200 && Tools.isJSONValid(result)) {
 
-                    JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.getBoolean("success")) {
-                        // Kept in the field so refreshList and later redraws use the latest data.
-                        DailyMatchWindow.this.jsonObject = jsonObject;
-                        refreshList();
+                            JSONObject jsonObject = new JSONObject(result);
+                            if (jsonObject.getBoolean("success")) {
+                                // Kept in the field so refreshList and later redraws use the latest data.
+                                DailyMatchWindow.this.jsonObject = jsonObject;
+                                refreshList();
+                            }
+                            else showError();
+
+                        } else
+                            showError();
                     }
-                    else showError();
-
-                } else
-                    showError();
+                });
             }
 
             @Override
             public void failed(Throwable t) {
-                showError();
-                setRefreshButton(true);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        showError();
+                        setRefreshButton(true);
+                    }
+                });
             }
 
             @Override
             public void cancelled() {
-                showError();
-                setRefreshButton(true);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        showError();
+                        setRefreshButton(true);
+                    }
+                });
             }
         });
 

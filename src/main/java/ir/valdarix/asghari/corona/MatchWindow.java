@@ -310,57 +310,62 @@ public class MatchWindow extends Dialog {
                 String res= httpResponse.getResultAsString();
                 System.out.println("==========================================================\n"+res);
 
-                if(httpCode!=200 || !Tools.isJSONValid(res)) {
-                    showMsgDialog("خطا در برقراری ارتباط با سرور - 6","خب");
-                    setRefreshButton(true);
-                    return;
-                }
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(httpCode!=200 || !Tools.isJSONValid(res)) {
+                            showMsgDialog("خطا در برقراری ارتباط با سرور - 6","خب");
+                            setRefreshButton(true);
+                            return;
+                        }
 
-                JSONObject jsonObject1 = new JSONObject(res);
-                int status = jsonObject1.getInt("status");
-                if(status<0) {
-                    MyGdxGame.game.gameData.putUser("match"+max,0);
-                    btnMatch.setVisible(true);
-                    btnPlay.setVisible(false);
-                    btnChat.setColor(1,1,1,.5f);
-                    btnChat.setTouchable(Touchable.disabled);
-                    return;
-                }
+                        JSONObject jsonObject1 = new JSONObject(res);
+                        int status = jsonObject1.getInt("status");
+                        if(status<0) {
+                            MyGdxGame.game.gameData.putUser("match"+max,0);
+                            btnMatch.setVisible(true);
+                            btnPlay.setVisible(false);
+                            btnChat.setColor(1,1,1,.5f);
+                            btnChat.setTouchable(Touchable.disabled);
+                            return;
+                        }
 
-                jsonObject = jsonObject1;
-                refreshList();
-                rewardText();
+                        jsonObject = jsonObject1;
+                        refreshList();
+                        rewardText();
 
-                chatView.loadChat();
+                        chatView.loadChat();
 
-                if(status==2) {
-                    MyGdxGame.game.gameData.putUser("match"+max,0);
-                    btnMatch.setVisible(true);
-                    btnPlay.setVisible(false);
-                    btnChat.setColor(1,1,1,.5f);
-                    btnChat.setTouchable(Touchable.disabled);
+                        if(status==2) {
+                            MyGdxGame.game.gameData.putUser("match"+max,0);
+                            btnMatch.setVisible(true);
+                            btnPlay.setVisible(false);
+                            btnChat.setColor(1,1,1,.5f);
+                            btnChat.setTouchable(Touchable.disabled);
 
 
-                    if (jsonObject.getJSONArray("users").getJSONObject(0).getInt("id") == id) {
-                        showMsgDialog("تبریک شما در این مسابقه اول شدید", "خب");
-                        getReward();
-                    } else {
-                        showMsgDialog("این مسابقه به پایان رسیده", "خب");
+                            if (jsonObject.getJSONArray("users").getJSONObject(0).getInt("id") == id) {
+                                showMsgDialog("تبریک شما در این مسابقه اول شدید", "خب");
+                                getReward();
+                            } else {
+                                showMsgDialog("این مسابقه به پایان رسیده", "خب");
+                            }
+
+                            lblTimer.setText(Farsi.Text("پایان"));
+
+                        }
+                        if(status<2) {
+                            if(jsonObject.getInt("number")>1) {
+                                btnChat.setColor(1,1,1,1);
+                                btnChat.setTouchable(Touchable.enabled);
+                            }
+                            btnMatch.setVisible(false);
+                            btnPlay.setVisible(true);
+                            setRefreshButton(true);
+                            startTimer();
+                        }
                     }
-
-                    lblTimer.setText(Farsi.Text("پایان"));
-
-                }
-                if(status<2) {
-                    if(jsonObject.getInt("number")>1) {
-                        btnChat.setColor(1,1,1,1);
-                        btnChat.setTouchable(Touchable.enabled);
-                    }
-                    btnMatch.setVisible(false);
-                    btnPlay.setVisible(true);
-                    setRefreshButton(true);
-                    startTimer();
-                }
+                });
 
             }
 
@@ -601,41 +606,46 @@ public class MatchWindow extends Dialog {
                         String res = httpResponse.getResultAsString();
                         System.out.println("00=========================================================\n"+res);
 
-                        if(httpCode != 200 || !Tools.isJSONValid(res)) {
-                            System.out.println();
-                            showMsgDialog("خطا در برقراری ارتباط با سرور - 2","خب");
-                            return;
-                        }
-                        JSONObject jr = new JSONObject(res);
-                        if(jr.getInt("status")==-1) {
-                            showMsgDialog("خطا در برقراری ارتباط با سرور - 1","خب");
-                            return;
-                        }
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(httpCode != 200 || !Tools.isJSONValid(res)) {
+                                    System.out.println();
+                                    showMsgDialog("خطا در برقراری ارتباط با سرور - 2","خب");
+                                    return;
+                                }
+                                JSONObject jr = new JSONObject(res);
+                                if(jr.getInt("status")==-1) {
+                                    showMsgDialog("خطا در برقراری ارتباط با سرور - 1","خب");
+                                    return;
+                                }
 
 
-                        if (MyGdxGame.game.gameData.getUserInt("id") == 0) {
-                            id = jr.getInt("id");
-                            MyGdxGame.game.gameData.putUser("id", id, false);
-                        }
+                                if (MyGdxGame.game.gameData.getUserInt("id") == 0) {
+                                    id = jr.getInt("id");
+                                    MyGdxGame.game.gameData.putUser("id", id, false);
+                                }
 
-                        jsonObject = jr;
-                        startTimer();
-                        rewardText();
+                                jsonObject = jr;
+                                startTimer();
+                                rewardText();
 
-                        matchId = jsonObject.getInt("match_id");
+                                matchId = jsonObject.getInt("match_id");
 
-                        MyGdxGame.game.gameData.putUser("match"+max,  matchId, false);
-                        MyGdxGame.game.gameData.putUser("highScore"+max,  0, true);
-                        btnMatch.setVisible(false);
-                        btnPlay.setVisible(true);
-                        setRefreshButton(true);
-                        refreshList();
+                                MyGdxGame.game.gameData.putUser("match"+max,  matchId, false);
+                                MyGdxGame.game.gameData.putUser("highScore"+max,  0, true);
+                                btnMatch.setVisible(false);
+                                btnPlay.setVisible(true);
+                                setRefreshButton(true);
+                                refreshList();
 
-                        if(jsonObject.getInt("number")>1) {
-                            btnChat.setColor(1,1,1,1);
-                            btnChat.setTouchable(Touchable.enabled);
-                        }
-                        chatView.initChat();
+                                if(jsonObject.getInt("number")>1) {
+                                    btnChat.setColor(1,1,1,1);
+                                    btnChat.setTouchable(Touchable.enabled);
+                                }
+                                chatView.initChat();
+                            }
+                        });
 
                     }
 

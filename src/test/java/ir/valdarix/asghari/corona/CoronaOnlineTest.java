@@ -11,6 +11,7 @@ import static ir.valdarix.asghari.corona.CoronaPlay.tapAt;
 import static ir.valdarix.asghari.desktop.GameHarness.onGl;
 import static ir.valdarix.asghari.desktop.GameHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +111,37 @@ public class CoronaOnlineTest {
         });
         assertEquals(2, (int) onGl(() -> scr().stage.max));
         assertNull(onGl(() -> onHud(MatchWindow.class)));
+    }
+
+    @Test
+    public void serverAnswersChangeTheMatchAndDailyWindowsBetweenFramesOnly() throws Exception {
+        openMenu();
+        play(() -> {
+            MyGdxGame.game.gameData.putUser("match5", 0);
+            tap(label(onHud(CoronaMenu.class), "مسابقه پنج نفره"));
+        });
+        MatchWindow window = onGl(() -> onHud(MatchWindow.class));
+        assertFalse(onGl(() -> { // a frame that outlasts the server's answer shows none of it
+            tap(label(window, "مسابقه جدید"));
+            Thread.sleep(3000);
+            return label(window, "بازی کن").getParent().isVisible();
+        }));
+        waitUntil(() -> label(window, "بازی کن").getParent().isVisible() && shows(window, "--:--:--"));
+        assertFalse(onGl(() -> {
+            tapAt(window, 70, 55); // refresh
+            Thread.sleep(3000);
+            return shows(window, "--:--:--");
+        }));
+        waitUntil(() -> shows(window, "--:--:--"));
+
+        DailyMatchWindow[] daily = new DailyMatchWindow[1];
+        assertFalse(onGl(() -> {
+            daily[0] = new DailyMatchWindow(null);
+            scr().hud.addActor(daily[0]);
+            Thread.sleep(3000);
+            return find(daily[0], ScoreItem.class) != null;
+        }));
+        waitUntil(() -> find(daily[0], ScoreItem.class) != null);
     }
 
     @Test
