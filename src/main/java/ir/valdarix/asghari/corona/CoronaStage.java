@@ -105,6 +105,7 @@ public class CoronaStage extends BaseSimpleStage {
             return;
         }
         // slowDeltaTime scales all stage time, including the spawn timers below.
+        CoronaScreen.ins.limitTimer += delta * slowDeltaTime;
         super.act(delta * slowDeltaTime);
     }
 

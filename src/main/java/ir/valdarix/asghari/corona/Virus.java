@@ -66,8 +66,7 @@ public class Virus extends Image {
             ins.playKillSound();
         }
 
-        // three kills within half a second give a bonus
-        ins.limitTimer += delta;
+        // three kills within half a second give a bonus (CoronaStage.act advances the timer)
         if (ins.limitTimer <= 0.5f) {
             if (ins.killedInLimitTime >= 3) {
                 ins.sounds.get("reward4.mp3").play(ins.soundVolume);

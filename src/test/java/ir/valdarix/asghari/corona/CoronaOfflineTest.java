@@ -176,6 +176,26 @@ public class CoronaOfflineTest {
     }
 
     @Test
+    public void threeKillsWithinHalfASecondGiveTenMoreWhileManyVirusesFly() throws Exception {
+        startRound();
+        assertEquals(13, (int) onGl(() -> {
+            scr().stage.stopSpawn();
+            Virus[] viruses = new Virus[9]; // three to kill far apart, six more far below
+            for (int i = 0; i < viruses.length; i++)
+                viruses[i] = put(new Virus(0, 1.5f), i < 3 ? 400 + 500 * i : 200 * i, i < 3 ? 360 : -400);
+            scr().limitTimer = 0; // the bonus window starts now
+            scr().killedInLimitTime = 0;
+            for (int i = 0; i < 3; i++) { // a kill each 0.1 s
+                swipe(viruses[i], viruses[i].getWidth() / 2, viruses[i].getHeight() / 2);
+                advance(1 / 60f);
+                lift();
+                advance(0.1f);
+            }
+            return scr().hud.score.get();
+        }));
+    }
+
+    @Test
     public void heartsGoWithEscapesAndComeBackForCoinsOrWhenTheBossExplodes() throws Exception {
         startRound();
         play(() -> {
