@@ -13,7 +13,7 @@ import java.util.List;
 public class SoundRecorder {
     public enum Status {Stopped,Stopping,Started,Starting}
     private int sample = 8000;
-    private Status status = Status.Stopped;
+    private volatile Status status = Status.Stopped;
     private SoundRecorderListener listener;
     private float limit;
 
@@ -26,7 +26,7 @@ public class SoundRecorder {
      * Only requests a stop. The loop ends after its current read, and status becomes Stopped once
      * the data is delivered.
      */
-    public void stop(){
+    public synchronized void stop(){
         if(status!= Status.Stopped)
             status =Status.Stopping;
     }
@@ -37,7 +37,10 @@ public class SoundRecorder {
             List<short[]> dataList = new ArrayList<short[]>();
             @Override
             public void run() {
-                status = Status.Started;
+                // A stop() that came before this thread ran is kept.
+                synchronized (SoundRecorder.this) {
+                    if (status == Status.Starting) status = Status.Started;
+                }
                 double start = System.currentTimeMillis();
                 // One read holds one second of audio, for example 8000 samples at 8000 Hz. Stops
                 // take effect per second, and the output length is a whole number of seconds.
