@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ir.valdarix.asghari.desktop.GameHarness;
+import ir.valdarix.asghari.tools.Farsi;
 import ir.valdarix.asghari.tools.Tools;
 
 import org.junit.Test;
@@ -53,5 +54,11 @@ public class GameDataTest {
         assertFalse(Tools.isJSONValid("") || Tools.isJSONValid(null) || Tools.isJSONValid("x"));
         assertFalse(Tools.isInteger("") || Tools.isInteger("1.5"));
         assertTrue(Tools.isInteger("-3"));
+    }
+
+    @Test
+    public void farsiJoinsAlefWithMaddaToTheLetterBefore() {
+        // meem initial, alef with madda final, khah initial, thal final; drawn right to left
+        assertEquals("\ufeac\ufea7\ufe82\ufee3", Farsi.Text("مآخذ"));
     }
 }

@@ -14,7 +14,7 @@ public class Farsi {
     private static final char[] Hah = {'\u062d', '\ufea3', '\ufea4', '\ufea2'};
     private static final char[] Seen = {'\u0633', '\ufeb3', '\ufeb4', '\ufeb2'};
     private static final char[] Noon = {'\u0646', '\ufee7', '\ufee8', '\ufee6'};
-    private static final char[] Alef1 = {'\u0622', '-', '\ufe8e', '\ufe8e'};
+    private static final char[] Alef1 = {'\u0622', '-', '\ufe82', '\ufe82'};
     private static final char[] Alef2 = {'\u0627', '-', '\ufe8e', '\ufe8e'};
     private static final char[] Dad = {'\u0636', '\ufebf', '\ufec0', '\ufebe'};
     private static final char[] Sad = {'\u0635', '\ufebb', '\ufebc', '\ufeba'};
