@@ -265,9 +265,8 @@ public class CoronaScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        // The camera takes the back buffer size, while the viewports take the logical size. The
-        // two can differ on high density displays.
-        cam.setToOrtho(false, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
+        // The camera takes the logical size, the units of the swipe points and the viewports.
+        cam.setToOrtho(false, width, height);
         stage.getViewport().update(width, height);
         hud.getViewport().update(width, height);
     }
@@ -301,6 +300,8 @@ public class CoronaScreen implements Screen {
         coronaBloodEffect.dispose();
         coronaExplosionEffect.dispose();
         stage.dispose();
+        hud.dispose();
+        tex.dispose();
         for (Map.Entry<String, Sound> entry: sounds.entrySet()) {
             entry.getValue().dispose();
         }
