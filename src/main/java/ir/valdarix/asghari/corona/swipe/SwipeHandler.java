@@ -73,6 +73,9 @@ public class SwipeHandler extends InputAdapter {
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
+        if (pointer != inputPointer) {
+            return false;
+        }
         resolve();
         isDrawing = false;
         ins.swiping = false;
