@@ -54,7 +54,7 @@ public class SoundSaver
         byteHeader[14]=(byte)'t';
         byteHeader[15]=(byte)' ';
 
-        byteHeader[16]=(byte)bitsPerSample;  //Length of the fmt data
+        byteHeader[16]=(byte)16;  //Length of the fmt data
         byteHeader[17]=0;
         byteHeader[18]=0;
         byteHeader[19]=0;
@@ -81,7 +81,7 @@ public class SoundSaver
         byteHeader[32] = (byte)(blockAlign);  //Bytes in each set
         byteHeader[33] = 0;
 
-        byteHeader[34] = (byte)16;  //Bit size (16 bits)
+        byteHeader[34] = (byte)bitsPerSample;  //Bits per sample
         byteHeader[35] = 0;
 
         byteHeader[36] = (byte)'d';  //"data" marker
@@ -95,8 +95,11 @@ public class SoundSaver
         byteHeader[43] = (byte)((byteData.length >> 24) & 0xff);
 
 
-        mFileOutputStream.write(byteHeader, 0, 44);
-        mFileOutputStream.write(byteData);
-        mFileOutputStream.close();
+        try {
+            mFileOutputStream.write(byteHeader, 0, 44);
+            mFileOutputStream.write(byteData);
+        } finally {
+            mFileOutputStream.close();
+        }
     }
 }
