@@ -96,7 +96,7 @@ final class ShopPlay {
         return r;
     }
 
-    private static Vector2 at(Actor a) throws Exception {
+    static Vector2 at(Actor a) throws Exception {
         if (a == null)
             throw new AssertionError("nothing to touch");
         return gl(() -> a.getStage().stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2))));

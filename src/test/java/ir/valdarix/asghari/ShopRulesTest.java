@@ -3,6 +3,7 @@ package ir.valdarix.asghari;
 import static ir.valdarix.asghari.ShopPlay.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -21,10 +22,12 @@ import ir.valdarix.asghari.Super.ResultDialog;
 import ir.valdarix.asghari.Super.SuperMarketHud;
 import ir.valdarix.asghari.Super.SuperMarketStage;
 import ir.valdarix.asghari.Super.Workman;
+import ir.valdarix.asghari.Super.customer.Basket;
 import ir.valdarix.asghari.Super.customer.Card;
 import ir.valdarix.asghari.Super.customer.Money;
 import ir.valdarix.asghari.Super.customer.Pos;
 import ir.valdarix.asghari.Super.customer.ShopCustomer;
+import ir.valdarix.asghari.Super.shelf.GoodsShelf;
 import ir.valdarix.asghari.Super.shelf.Shelves;
 import ir.valdarix.asghari.base.Sprite2;
 import ir.valdarix.asghari.base.Timer;
@@ -142,6 +145,51 @@ public class ShopRulesTest {
         assertEquals(before + 14, earning());
         assertTrue(await(() -> !first.isWaiting));
         assertEquals(2, (int) gl(() -> scr().stage.satisfied));
+        home();
+    }
+
+    @Test
+    public void aCompleteBasketIsHandedOverOnce() throws Exception {
+        open("super", 1);
+        SuperMarketHud hud = gl(() -> (SuperMarketHud) scr().hud);
+        ShopCustomer customer = (ShopCustomer) await(() -> find(ShopCustomer.class, c -> c.isWaiting));
+        tap(customer);
+        tap(named("basket"));
+        for (int i = 0; i < customer.orderList.length(); i++) {
+            String goods = customer.orderList.getString(i);
+            GoodsShelf shelf = find(GoodsShelf.class, g -> g.getName().equals(goods));
+            float dx;
+            while (Math.abs(dx = gl(() -> shelf.localToStageCoordinates(new Vector2()).x - scr().stage.getCamera().position.x)) > 550) {
+                tap(named(dx > 0 ? "next" : "previous"));
+                run(2);
+            }
+            tap(shelf);
+        }
+        tap(named("basket"));
+        assertTrue(gl(() -> hud.note.isOrderComplete()));
+        // tapped again while it flies to the customer, it neither jumps nor starts over, and pays him once
+        Basket basket = (Basket) named("basket");
+        Vector2 jump = gl(() -> {
+            Vector2 v = null;
+            for (int i = 0; i < 2; i++) {
+                v = at(basket);
+                Gdx.input.getInputProcessor().touchDown((int) v.x, (int) v.y, 0, 0);
+                Gdx.input.getInputProcessor().touchUp((int) v.x, (int) v.y, 0, 0);
+                if (i == 0)
+                    run(0.1f);
+            }
+            return v.sub(at(basket));
+        });
+        assertEquals(0, jump.len(), 1);
+        run(1);
+        assertNull(basket.getStage());
+        assertEquals(1, (int) gl(() -> {
+            int monies = 0;
+            for (Actor a : scr().stage.bg2Layer.getChildren())
+                if (a instanceof Money)
+                    monies++;
+            return monies;
+        }));
         home();
     }
 

@@ -116,6 +116,8 @@ public class Basket extends Sprite2 {
             if(superMarketHud.dashboard){
                 if(note.isOrderComplete()){
                     note.customer.unregisterTouchArea();
+                    // The basket stops taking taps too, so the handover runs only once.
+                    unregisterTouchArea();
                     // The customer is frozen so it can't be tapped or time out during the
                     // handover.
                     note.customer.waitBar.stop=true;
