@@ -14,6 +14,7 @@ import org.junit.Test;
 import java.util.Collections;
 
 import ir.valdarix.asghari.Main.ShopButton;
+import ir.valdarix.asghari.Sandwich.FoodSprite;
 import ir.valdarix.asghari.Sandwich.MainFood;
 import ir.valdarix.asghari.Sandwich.MainFoodDish;
 import ir.valdarix.asghari.Sandwich.TheMainCourseDish;
@@ -190,6 +191,45 @@ public class ShopRulesTest {
                     monies++;
             return monies;
         }));
+        home();
+    }
+
+    @Test
+    public void aDraggedDrinkLeavesNoCustomerEnlarged() throws Exception {
+        open("sandwich", 2);
+        FoodCustomer c = gl(() -> {
+            scr().stage.addOneCustomer(new JSONObject("{mainCourse:bread,mainFood:burger,optional:[tomato],drink:drink}"), 0, 0);
+            return FoodCustomer.foodCustomer[0];
+        });
+        assertTrue(await(() -> c.isWaiting));
+        Sprite2 drink = (Sprite2) named("main_drink");
+        await(() -> drink.getListeners().size > 0);
+        // held over the customer, then let go beside the drinks
+        press(drink, c);
+        assertEquals(1.2f, c.getScaleX(), 0);
+        up(at(drink));
+        assertEquals(1, c.getScaleX(), 0);
+        assertNotNull(c.orderPad.drink);
+        // a story that wants the drink elsewhere refuses it at the customer: the copy goes back
+        boolean disabled = Sprite2.touchDisabled;
+        String target = Sprite2.targetDrop, allowed = Sprite2.allowedSprite;
+        gl(() -> {
+            Sprite2.touchDisabled = true;
+            Sprite2.targetDrop = "recycle";
+            Sprite2.allowedSprite = "main_drink";
+            return null;
+        });
+        drag(drink, c);
+        run(0.5f);
+        assertEquals(1, c.getScaleX(), 0);
+        assertNull(find(FoodSprite.class, f -> f.getName().equals("drink") && f.getParent() == drink.getParent()));
+        assertNotNull(c.orderPad.drink);
+        gl(() -> {
+            Sprite2.touchDisabled = disabled;
+            Sprite2.targetDrop = target;
+            Sprite2.allowedSprite = allowed;
+            return null;
+        });
         home();
     }
 

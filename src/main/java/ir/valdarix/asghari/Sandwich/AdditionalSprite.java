@@ -56,8 +56,11 @@ public class AdditionalSprite extends FoodSprite {
         }
 
         if (event.getType() == InputEvent.Type.touchUp) {
-            if (customer != null && !Sprite2.isDropAllowed(customer.getName()))
+            if (customer != null && !Sprite2.isDropAllowed(customer.getName())) {
+                customer.setScale(1);
+                returnToPlace();
                 return false;
+            }
 
             if (customer != null)
                 customer.setScale(1);
@@ -111,6 +114,7 @@ public class AdditionalSprite extends FoodSprite {
             // one stays highlighted.
             if (spt != customer && customer != null && ((FoodCustomer) customer).isWaiting) {
                 ((FoodCustomer) customer).orderPad.setNormalColor();
+                customer.setScale(1);
                 if (spt.getUpdateRectangle().overlaps(customer.getRectangle())) {
                     list.add(customer);
                 }
