@@ -32,6 +32,8 @@ import ir.valdarix.asghari.Super.shelf.GoodsShelf;
 import ir.valdarix.asghari.Super.shelf.Shelves;
 import ir.valdarix.asghari.base.Sprite2;
 import ir.valdarix.asghari.base.Timer;
+import ir.valdarix.asghari.pizza.ThePizzaMainCourse;
+import ir.valdarix.asghari.pizza.ThePizzaMainCourseDish;
 
 /** The rules the shop levels rest on: star goals and saved results, payment, order matching, timers. */
 public class ShopRulesTest {
@@ -230,6 +232,22 @@ public class ShopRulesTest {
             Sprite2.allowedSprite = allowed;
             return null;
         });
+        home();
+    }
+
+    @Test
+    public void aDraggedPizzaLeavesNoOvenEnlarged() throws Exception {
+        open("pizza", 1);
+        tap(find(ThePizzaMainCourseDish.class, d -> true));
+        ThePizzaMainCourse pizza = gl(() -> ThePizzaMainCourseDish.pizzas[0]);
+        Vector2 dish = at(pizza);
+        Actor oven = named("oven0");
+        // held over the oven, then let go back on its dish
+        press(pizza, oven);
+        assertEquals(1.2f, oven.getScaleX(), 0);
+        up(dish);
+        assertEquals(1, oven.getScaleX(), 0);
+        assertFalse(pizza.isInOven);
         home();
     }
 

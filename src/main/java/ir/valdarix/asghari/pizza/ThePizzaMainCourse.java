@@ -232,6 +232,7 @@ public class ThePizzaMainCourse extends PizzaMainCourse {
                 // Every waiting customer's pad is reset, so only the chosen one is lit.
                 if (drag != customer && customer != null && customer.isWaiting) {
                     customer.pizzaOrderPad.setNormalColor();
+                    customer.setScale(1);
                     if(drag.getUpdateRectangle().overlaps(customer.getUpdateRectangle())) {
                         collisionList.add(customer);
                     }
@@ -247,6 +248,7 @@ public class ThePizzaMainCourse extends PizzaMainCourse {
                     // Every empty oven is closed here. Only the chosen one is opened again at the
                     // end.
                     oven.close();
+                    oven.setScale(1);
                     if(drag.getUpdateRectangle().overlaps(oven.getUpdateRectangle())) {
                         collisionList.add(oven);
                     }
@@ -258,6 +260,7 @@ public class ThePizzaMainCourse extends PizzaMainCourse {
             for (int i = 0; i < ThePizzaMainCourseDish.underPlate.length; i++) {
                 if(ThePizzaMainCourseDish.pizzas[i] == null) {
                     Sprite2 plate = ThePizzaMainCourseDish.underPlate[i];
+                    plate.setScale(1);
                     if(drag.getUpdateRectangle().overlaps(plate.getUpdateRectangle())) {
                         collisionList.add(plate);
                     }
