@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -19,6 +20,8 @@ import ir.valdarix.asghari.Sandwich.MainFood;
 import ir.valdarix.asghari.Sandwich.MainFoodDish;
 import ir.valdarix.asghari.Sandwich.TheMainCourseDish;
 import ir.valdarix.asghari.Sandwich.customer.FoodCustomer;
+import ir.valdarix.asghari.Sandwich.human.Conversation;
+import ir.valdarix.asghari.Sandwich.human.StoryWindow;
 import ir.valdarix.asghari.Super.ResultDialog;
 import ir.valdarix.asghari.Super.SuperMarketHud;
 import ir.valdarix.asghari.Super.SuperMarketStage;
@@ -193,6 +196,24 @@ public class ShopRulesTest {
                     monies++;
             return monies;
         }));
+        home();
+    }
+
+    @Test
+    public void aStoryMayHideItsWindowBeforeShowingIt() throws Exception {
+        open("super", 1);
+        Conversation story = gl(() -> new Conversation(new JSONArray(
+                "[[{action:visible,name:story,value:false}],[{action:button,name:story}]]"), scr().stage));
+        assertNull(find(StoryWindow.class, w -> true));
+        gl(() -> {
+            story.nextStep();
+            return null;
+        });
+        assertNotNull(find(StoryWindow.class, w -> true));
+        gl(() -> {
+            Sprite2.setTutorialListener(null);
+            return null;
+        });
         home();
     }
 

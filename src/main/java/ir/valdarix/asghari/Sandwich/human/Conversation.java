@@ -182,7 +182,7 @@ public class Conversation implements Sprite2.TutorialListener {
                 case "visible":
                     if (name.equals("story")) {
                         boolean visible = obj.getBoolean("value");
-                        storyWindow.setVisible(visible);
+                        setVisibleStory(visible);
                     }
                     break;
                 case "touchDown":
