@@ -337,10 +337,12 @@ public class Conversation implements Sprite2.TutorialListener {
     }
 
     private void music(String s, final String v, float delay) {
-        // An empty name keeps the current music object. Any other name loads a new track at once,
-        // at the user's music volume; only play, stop or pause waits for the delay. Other status
-        // values do nothing.
+        // An empty name keeps the current music object. Any other name frees the current one and
+        // loads a new track at once, at the user's music volume; only play, stop or pause waits
+        // for the delay. Other status values do nothing.
         if (!s.equals("")) {
+            if (BaseScreen.inc.stage.music != null)
+                BaseScreen.inc.stage.music.dispose();
             BaseScreen.inc.stage.music = Gdx.audio.newMusic(Gdx.files.internal(s));
             float d = MyGdxGame.game.gameData.getUserFloat("music");
             BaseScreen.inc.stage.music.setVolume(d);
