@@ -54,6 +54,8 @@ public class PizzaAdditionalSprite extends FoodSprite {
 			// When the customer under the copy refuses drops, handling stops here and the rest of
 			// touchUp does not run.
 			if (sp != null && !Sprite2.isDropAllowed(sp.getName())) {
+				sp.setScale(1.0f);
+				returnToPlace();
 				return false;
 			}
 			if (sp != null)
@@ -106,6 +108,7 @@ public class PizzaAdditionalSprite extends FoodSprite {
 			// Every waiting customer's pad is reset first, so only the chosen one stays
 			// highlighted.
 			sptk.pizzaOrderPad.setNormalColor();
+			sptk.setScale(1.0f);
 			if (item.getUpdateRectangle().overlaps(sptk.getRectangle())) {
 				visibleObject.add(sptk);
 			}
