@@ -71,8 +71,8 @@ public class ChickenMaker extends FoodSprite {
 				for (TheMeal obj : theMeals) {
 					obj.setVisible(true);
 					obj.setTouchable(Touchable.enabled);
-					setTextureRegion(BaseScreen.inc.atlas.findRegion(getGoods(), 0));
 				}
+				setTextureRegion(BaseScreen.inc.atlas.findRegion(getGoods(), 0));
 			};
 		})));
 	}

@@ -72,8 +72,8 @@ public class PotatoMaker extends FoodSprite {
                 for (TheMeal meal : theMeals) {
                     meal.setVisible(true);
                     meal.setTouchable(Touchable.enabled);
-                    setTextureRegion(BaseScreen.inc.atlas.findRegion(getGoods(), 0));
                 }
+                setTextureRegion(BaseScreen.inc.atlas.findRegion(getGoods(), 0));
             }
         })));
     }
