@@ -54,7 +54,7 @@ public class SuperOptionalGoods extends ShopOptions {
         buttonSprite1.setName("tools");
         buttonSprite1.setPosition(470, 599, Align.bottomLeft);
         buttonSprite1.image.setColor(0.9f, 0.9f, 0.9f, 1);
-        buttonSprite1.label.setPosition(buttonSprite.label.getX(), 35);
+        buttonSprite1.label.setPosition(buttonSprite1.label.getX(), 35);
         buttonSprite1.label.setColor(Color.BLACK);
         addActor(buttonSprite1);
         addActor(new ButtonSprite(getWidth() - 140, 40, Farsi.Text("    ادامه")

@@ -48,7 +48,7 @@ public class SuperOptionalTools extends ShopOptions {
         ButtonSprite buttonSprite1 = new ButtonSprite(0, 0, Farsi.Text("وسایل"),
                 MyGdxGame.game.asset.textureAtlas.findRegion("tab", 0), null);
         buttonSprite1.setPosition(470, 604, Align.bottomLeft);
-        buttonSprite1.label.setPosition(buttonSprite.label.getX(), 35);
+        buttonSprite1.label.setPosition(buttonSprite1.label.getX(), 35);
         buttonSprite1.label.setColor(Color.BLACK);
         addActor(buttonSprite1);
         addActor(new ButtonSprite(getWidth() - 140, 40, Farsi.Text("    ادامه")
