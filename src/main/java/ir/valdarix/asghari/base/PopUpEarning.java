@@ -28,7 +28,7 @@ public class PopUpEarning extends Label {
             setText(Farsi.Text("تومان") + Farsi.num2farsi(value + ""));
 
         Color color = Color.WHITE;
-        int randColor = new Random().nextInt(5);
+        int randColor = new Random().nextInt(6);
         if (randColor == 0)
             color = Color.BLACK;
         else if (randColor == 1)
