@@ -12,6 +12,8 @@ import java.util.function.Predicate;
 
 import ir.valdarix.asghari.Main.MainScreen;
 import ir.valdarix.asghari.Splash.SplashScreen;
+import ir.valdarix.asghari.Super.customer.ShopCustomer;
+import ir.valdarix.asghari.Super.shelf.GoodsShelf;
 import ir.valdarix.asghari.base.BaseScreen;
 import ir.valdarix.asghari.base.ButtonSprite;
 import ir.valdarix.asghari.desktop.GameHarness;
@@ -160,5 +162,21 @@ final class ShopPlay {
 
     static int earning() throws Exception {
         return gl(() -> scr().hud.dashboardHud.earning.get());
+    }
+
+    /** Opens the basket, takes each ordered item from its shelf (scrolling the shelves to it) and closes the basket. */
+    static void fillBasket(ShopCustomer customer) throws Exception {
+        tap(named("basket"));
+        for (int i = 0; i < customer.orderList.length(); i++) {
+            String goods = customer.orderList.getString(i);
+            GoodsShelf shelf = find(GoodsShelf.class, g -> g.getName().equals(goods));
+            float dx;
+            while (Math.abs(dx = gl(() -> shelf.localToStageCoordinates(new Vector2()).x - scr().stage.getCamera().position.x)) > 550) {
+                tap(named(dx > 0 ? "next" : "previous"));
+                run(2);
+            }
+            tap(shelf);
+        }
+        tap(named("basket"));
     }
 }

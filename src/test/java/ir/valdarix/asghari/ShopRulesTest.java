@@ -31,7 +31,6 @@ import ir.valdarix.asghari.Super.customer.Card;
 import ir.valdarix.asghari.Super.customer.Money;
 import ir.valdarix.asghari.Super.customer.Pos;
 import ir.valdarix.asghari.Super.customer.ShopCustomer;
-import ir.valdarix.asghari.Super.shelf.GoodsShelf;
 import ir.valdarix.asghari.Super.shelf.Shelves;
 import ir.valdarix.asghari.base.Sprite2;
 import ir.valdarix.asghari.base.Timer;
@@ -160,18 +159,7 @@ public class ShopRulesTest {
         SuperMarketHud hud = gl(() -> (SuperMarketHud) scr().hud);
         ShopCustomer customer = (ShopCustomer) await(() -> find(ShopCustomer.class, c -> c.isWaiting));
         tap(customer);
-        tap(named("basket"));
-        for (int i = 0; i < customer.orderList.length(); i++) {
-            String goods = customer.orderList.getString(i);
-            GoodsShelf shelf = find(GoodsShelf.class, g -> g.getName().equals(goods));
-            float dx;
-            while (Math.abs(dx = gl(() -> shelf.localToStageCoordinates(new Vector2()).x - scr().stage.getCamera().position.x)) > 550) {
-                tap(named(dx > 0 ? "next" : "previous"));
-                run(2);
-            }
-            tap(shelf);
-        }
-        tap(named("basket"));
+        fillBasket(customer);
         assertTrue(gl(() -> hud.note.isOrderComplete()));
         // tapped again while it flies to the customer, it neither jumps nor starts over, and pays him once
         Basket basket = (Basket) named("basket");

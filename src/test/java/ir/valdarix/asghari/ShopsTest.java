@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
@@ -168,18 +167,7 @@ public class ShopsTest {
             SuperMarketHud hud = (SuperMarketHud) scr().hud;
             tap(sc);
             assertSame(sc, hud.note.customer);
-            tap(named("basket"));
-            for (int i = 0; i < sc.orderList.length(); i++) {
-                String goods = sc.orderList.getString(i);
-                GoodsShelf shelf = find(GoodsShelf.class, g -> g.getName().equals(goods));
-                float dx;
-                while (Math.abs(dx = gl(() -> shelf.localToStageCoordinates(new Vector2()).x - scr().stage.getCamera().position.x)) > 550) {
-                    tap(named(dx > 0 ? "next" : "previous"));
-                    run(2);
-                }
-                tap(shelf);
-            }
-            tap(named("basket"));
+            fillBasket(sc);
             assertTrue(gl(() -> hud.note.isOrderComplete()));
             int price = ((Basket) named("basket")).total, before = earning();
             tap(named("basket"));
