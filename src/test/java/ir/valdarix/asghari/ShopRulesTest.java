@@ -205,14 +205,20 @@ public class ShopRulesTest {
         home();
     }
 
-    @Test
-    public void aDraggedDrinkLeavesNoCustomerEnlarged() throws Exception {
+    /** Opens sandwich level 2 and adds a customer with a set order (bread, burger, tomato, drink), the way a story adds one. */
+    private static FoodCustomer waitingSandwichCustomer() throws Exception {
         open("sandwich", 2);
         FoodCustomer c = gl(() -> {
             scr().stage.addOneCustomer(new JSONObject("{mainCourse:bread,mainFood:burger,optional:[tomato],drink:drink}"), 0, 0);
             return FoodCustomer.foodCustomer[0];
         });
         assertTrue(await(() -> c.isWaiting));
+        return c;
+    }
+
+    @Test
+    public void aDraggedDrinkLeavesNoCustomerEnlarged() throws Exception {
+        FoodCustomer c = waitingSandwichCustomer();
         Sprite2 drink = (Sprite2) named("main_drink");
         await(() -> drink.getListeners().size > 0);
         // held over the customer, then let go beside the drinks
@@ -262,13 +268,7 @@ public class ShopRulesTest {
 
     @Test
     public void aCustomerTakesOnlyWhatWasOrdered() throws Exception {
-        open("sandwich", 2);
-        // a customer with a set order, added the way a story adds one
-        FoodCustomer c = gl(() -> {
-            scr().stage.addOneCustomer(new JSONObject("{mainCourse:bread,mainFood:burger,optional:[tomato],drink:drink}"), 0, 0);
-            return FoodCustomer.foodCustomer[0];
-        });
-        assertTrue(await(() -> c.isWaiting));
+        FoodCustomer c = waitingSandwichCustomer();
         tap(find(TheMainCourseDish.class, d -> true));
         Actor sandwich = gl(() -> TheMainCourseDish.sandwiches[0]);
         tap(find(MainFoodDish.class, d -> d.getGoods().equals("burger")));
