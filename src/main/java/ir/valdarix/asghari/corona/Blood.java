@@ -23,23 +23,23 @@ public class Blood extends Image {
     public boolean disable;
     public Blood() {
         super(CoronaScreen.ins.atlas.findRegion("whitebloodcell"));
-        // mdd is in [1, 1.5) and is the length of each half of the vertical arc. The horizontal
-        // move lasts mdd * 2, so it ends just as the cell drops back to y -150.
-        float mdd = (new Random().nextFloat() * 0.5f) + 1;
-        int u1 = new Random().nextInt(1000) + 400;
-        setPosition(u1, -150, Align.center);
-        int u2 = new Random().nextInt(1000) + 400;
-        // This is the horizontal drift from the start x to a second random x. For example, u1 =
-        // 500 and u2 = 1200 give h1 = 700.
-        int h1 = -u1 + u2;
-        int h2 = new Random().nextInt(200) + 600;
-        int h3 = new Random().nextInt(10) + 1;
+        // timeTravel is in [1, 1.5) and is the length of each half of the vertical arc. The horizontal
+        // move lasts timeTravel * 2, so it ends just as the cell drops back to y -150.
+        float timeTravel = (new Random().nextFloat() * 0.5f) + 1;
+        int x = new Random().nextInt(1000) + 400;
+        setPosition(x, -150, Align.center);
+        int endX = new Random().nextInt(1000) + 400;
+        // This is the horizontal drift from the start x to a second random x. For example, x =
+        // 500 and endX = 1200 give dx = 700.
+        int dx = -x + endX;
+        int rise = new Random().nextInt(200) + 600;
+        int spinTime = new Random().nextInt(10) + 1;
         setOrigin(Align.center);
-        addAction(forever(Actions.rotateBy(360, h3)));
-        addAction(sequence(Actions.moveBy(0, h2, mdd, Interpolation.sineOut), Actions.moveBy(0, -h2,
-                mdd, Interpolation.sineIn)));
+        addAction(forever(Actions.rotateBy(360, spinTime)));
+        addAction(sequence(Actions.moveBy(0, rise, timeTravel, Interpolation.sineOut), Actions.moveBy(0, -rise,
+                timeTravel, Interpolation.sineIn)));
         // An unswiped cell leaves virusList and the stage with no health change.
-        addAction(sequence(Actions.moveBy(h1, 0, mdd * 2), run(new Runnable() {
+        addAction(sequence(Actions.moveBy(dx, 0, timeTravel * 2), run(new Runnable() {
             @Override
             public void run() {
                 CoronaScreen.ins.stage.virusList.remove(Blood.this);

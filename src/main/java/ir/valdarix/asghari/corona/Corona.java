@@ -41,19 +41,19 @@ public class Corona extends Image {
     private int hit;
     private boolean readyToDestroy;
 
-    public Corona(String reg, float mdd) {
-        super(CoronaScreen.ins.atlas.findRegion(reg));
-        int u1 = new Random().nextInt(1000) + 400;
-        setPosition(u1, -150, Align.center);
-        int u2 = new Random().nextInt(1000) + 400;
-        int h1 = -u1 + u2;
-        int h2 = new Random().nextInt(200) + 600;
-        int h3 = new Random().nextInt(10) + 1;
+    public Corona(String region, float timeTravel) {
+        super(CoronaScreen.ins.atlas.findRegion(region));
+        int x = new Random().nextInt(1000) + 400;
+        setPosition(x, -150, Align.center);
+        int endX = new Random().nextInt(1000) + 400;
+        int dx = -x + endX;
+        int rise = new Random().nextInt(200) + 600;
+        int spinTime = new Random().nextInt(10) + 1;
         setOrigin(Align.center);
-        addAction(forever(Actions.rotateBy(360, h3)));
-        addAction(sequence(Actions.moveBy(0, h2, mdd, Interpolation.sineOut), Actions.moveBy(0, -h2,
-                mdd, Interpolation.sineIn)));
-        addAction(sequence(Actions.moveBy(h1, 0, mdd * 2), run(new Runnable() {
+        addAction(forever(Actions.rotateBy(360, spinTime)));
+        addAction(sequence(Actions.moveBy(0, rise, timeTravel, Interpolation.sineOut), Actions.moveBy(0, -rise,
+                timeTravel, Interpolation.sineIn)));
+        addAction(sequence(Actions.moveBy(dx, 0, timeTravel * 2), run(new Runnable() {
             @Override
             public void run() {
                 // disable is set when the game finishes, so a late landing costs no heart.

@@ -29,12 +29,12 @@ public class Virus extends Image {
         final int dx = new Random().nextInt(1000) + 400 - x;
         // The rise of 600 to 799 takes timeTravel and the fall takes the same. The sideways move
         // lasts 2*timeTravel, so it ends on landing.
-        final int py = new Random().nextInt(200) + 600;
-        int rd = new Random().nextInt(10) + 1;
+        final int rise = new Random().nextInt(200) + 600;
+        int spinTime = new Random().nextInt(10) + 1;
 
         setOrigin(Align.center);
-        addAction(Actions.forever(Actions.rotateBy(360, rd)));
-        addAction(Actions.sequence(Actions.moveBy(0, py, timeTravel, Interpolation.sineOut), Actions.moveBy(0, -py, timeTravel, Interpolation.sineIn)));
+        addAction(Actions.forever(Actions.rotateBy(360, spinTime)));
+        addAction(Actions.sequence(Actions.moveBy(0, rise, timeTravel, Interpolation.sineOut), Actions.moveBy(0, -rise, timeTravel, Interpolation.sineIn)));
         addAction(Actions.sequence(Actions.moveBy(dx, 0, timeTravel * 2), Actions.run(new Runnable() {
             @Override
             public void run() {
