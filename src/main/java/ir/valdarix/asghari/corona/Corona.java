@@ -113,10 +113,10 @@ public class Corona extends Image {
                     stop = true;
                     // The camera target alternates 15 px left and right on each hit, giving a
                     // shake.
-                    int counter = camToRight ? -1 : 1;
+                    int direction = camToRight ? -1 : 1;
                     camToRight = !camToRight;
                     CameraMoveAndZoomAction cameraMoveAndZoomAction = CameraMoveAndZoomAction.action(0.10f,
-                            getX(Align.center) + (counter * 15), getY(Align.center), 0.5f, null);
+                            getX(Align.center) + (direction * 15), getY(Align.center), 0.5f, null);
                     cameraMoveAndZoomAction
                             .setWorldBounds(-500, -500, 2500, 2020);
                     addAction(
