@@ -18,9 +18,9 @@ public class Virus extends Image {
     private int index;
     public boolean disable;
 
-    public Virus(int i, float timeTravel) {
-        super(ins.atlas.findRegion("virus" + i));
-        index = i;
+    public Virus(int index, float timeTravel) {
+        super(ins.atlas.findRegion("virus" + index));
+        this.index = index;
         // Spawns below the screen at an x from 400 to 1399.
         final int x = new Random().nextInt(1000) + 400;
         setPosition(x, -150, Align.center);
