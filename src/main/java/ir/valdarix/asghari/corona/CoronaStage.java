@@ -46,7 +46,7 @@ public class CoronaStage extends BaseSimpleStage {
 
     private int tryToCreateCorona = 1;
 
-    int i;
+    int startFrames;
 
     public CoronaStage(int max) {
         super (new FitViewport(MyGdxGame.V_WIDTH, MyGdxGame.V_HEIGHT, new OrthographicCamera()),MyGdxGame.game.batch);
@@ -97,10 +97,10 @@ public class CoronaStage extends BaseSimpleStage {
     public void act(float delta) {
         if(pause) return;
 
-        // i only advances while not paused. The first 20 frames run at a fixed 1/60 s whatever the
-        // delta.
-        if(i<20) { // fixed time step for the first 20 frames
-            i++;
+        // startFrames only advances while not paused. The first 20 frames run at a fixed 1/60 s
+        // whatever the delta.
+        if(startFrames<20) { // fixed time step for the first 20 frames
+            startFrames++;
             super.act(1.0f / 60);
             return;
         }
