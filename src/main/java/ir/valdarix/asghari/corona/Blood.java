@@ -23,8 +23,8 @@ public class Blood extends Image {
     public boolean disable;
     public Blood() {
         super(CoronaScreen.ins.atlas.findRegion("whitebloodcell"));
-        // timeTravel is in [1, 1.5) and is the length of each half of the vertical arc. The horizontal
-        // move lasts timeTravel * 2, so it ends just as the cell drops back to y -150.
+        // timeTravel is in [1, 1.5) and is the length of each half of the vertical arc. The
+        // horizontal move lasts timeTravel * 2, so it ends just as the cell drops back to y -150.
         float timeTravel = (new Random().nextFloat() * 0.5f) + 1;
         int x = new Random().nextInt(1000) + 400;
         setPosition(x, -150, Align.center);
