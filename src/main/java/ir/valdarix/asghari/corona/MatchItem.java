@@ -12,12 +12,12 @@ import org.json.JSONObject;
 public class MatchItem extends Sprite2 {
 
     /**
-     * Score row with rank b on the right, then "(id) name", and the score on the left. The match
+     * Score row with the rank on the right, then "(id) name", and the score on the left. The match
      * must hold "id", "name" and "score", or the getters throw.
      */
-    public MatchItem(JSONObject match, int b) {
+    public MatchItem(JSONObject match, int rank) {
         super(0, 0, CoronaScreen.ins.atlas.findRegion("bg_score"));
-        Label pos = new Label(Farsi.num2farsi(""+b), CoronaScreen.ins.style24Thin);
+        Label pos = new Label(Farsi.num2farsi(""+rank), CoronaScreen.ins.style24Thin);
         pos.setPosition(getWidth() - 30, getHeight() / 2, Align.center);
         this.addActor(pos);
         Label name = new Label("("+match.getInt("id")+") " + Farsi.Text(match.getString("name")), CoronaScreen.ins.style24Thin);
