@@ -8,8 +8,8 @@ import static ir.valdarix.asghari.corona.CoronaScreen.ins;
 
 public class Spark extends Image {
 
-    public Spark(float x, float y, String f) {
-        super(ins.atlas.findRegion(f));
+    public Spark(float x, float y, String region) {
+        super(ins.atlas.findRegion(region));
         setPosition(x, y, Align.center);
         setOrigin(Align.center);
         // Starts thin and stretched, then settles to normal size over 0.1 s before removing
