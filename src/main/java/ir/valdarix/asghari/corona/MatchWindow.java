@@ -470,7 +470,7 @@ public class MatchWindow extends Dialog {
                 if (InputEvent.Type.touchDown == event.getType()) {
                     KeyboardFa keyboard = new KeyboardFa("چیزی بنویسید", "", 0, 30, new KeyboardListener() {
                         @Override
-                        public void onEnter(String text, String err) {
+                        public void onEnter(String text, String tag) {
                             System.out.println(text);
                             if (!text.equals("")) sendChat(text);
                         }

@@ -49,7 +49,7 @@ public class ProfileDialog extends Dialog {
             public void clicked(final EditText editText) {
                 KeyboardFa dlg = new KeyboardFa("نام خود را وارد کنید", name, 3, 12, new KeyboardListener() {
                     @Override
-                    public void onEnter(String result, String result2) {
+                    public void onEnter(String result, String tag) {
                         // Updates only the pending name and the field text. Nothing is stored
                         // until Save.
                         name = result;
