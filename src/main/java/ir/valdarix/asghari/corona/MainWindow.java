@@ -193,8 +193,7 @@ public class MainWindow extends Dialog implements Sprite2.TouchListener {
     @Override
     public void onTouch(InputEvent event, float x, float y, int pointer, Sprite2 obj) {
         if (InputEvent.Type.touchUp == event.getType()) {
-            int btnClose = obj.getTag();
-            CoronaScreen.ins.newGame(btnClose);
+            CoronaScreen.ins.newGame(obj.getTag());
             this.remove();
         }
     }
