@@ -175,8 +175,7 @@ public class CoronaHud extends BaseSimpleStage {
 
 
     public void showMainMenu(boolean fromGame) {
-        OfflineMenu dop = new OfflineMenu();
-        dop.showDialog(CoronaHud.this);
+        new OfflineMenu().showDialog(CoronaHud.this);
     }
 
 }
