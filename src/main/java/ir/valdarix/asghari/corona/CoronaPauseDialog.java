@@ -46,8 +46,8 @@ public class CoronaPauseDialog extends Dialog {
                     CoronaScreen.ins.hud.showMainMenu(false);
                     // Adds the gems from this round to the saved total. For example, 40 saved gems
                     // plus 5 from the HUD stores 45.
-                    int g = MyGdxGame.game.gameData.getUserInt("gem") + CoronaScreen.ins.hud.gem.get();
-                    MyGdxGame.game.gameData.putUser("gem", g, true);
+                    int totalGems = MyGdxGame.game.gameData.getUserInt("gem") + CoronaScreen.ins.hud.gem.get();
+                    MyGdxGame.game.gameData.putUser("gem", totalGems, true);
                 }
             }
         }));

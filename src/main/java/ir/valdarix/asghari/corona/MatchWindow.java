@@ -735,8 +735,8 @@ public class MatchWindow extends Dialog {
     private void getReward() {
 
         int gem = jsonObject.getInt("gems");
-        int g = MyGdxGame.game.gameData.getUserInt("gem") + gem;
-        MyGdxGame.game.gameData.putUser("gem", g, true);
+        int totalGems = MyGdxGame.game.gameData.getUserInt("gem") + gem;
+        MyGdxGame.game.gameData.putUser("gem", totalGems, true);
 
 
         Gdx.app.postRunnable(new Runnable() {
