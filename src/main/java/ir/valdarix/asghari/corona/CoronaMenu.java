@@ -32,8 +32,8 @@ public class CoronaMenu extends Dialog implements Sprite2.TouchListener {
         setKeepWithinStage(false);
         setMovable(false);
         setSize(800, 200);
-        // Align value 1 is center, so this 800 by 200 dialog is centred on the virtual screen.
-        setPosition(MyGdxGame.V_WIDTH * 0.5f, MyGdxGame.V_HEIGHT * 0.5f, 1);
+        // This 800 by 200 dialog is centred on the virtual screen.
+        setPosition(MyGdxGame.V_WIDTH * 0.5f, MyGdxGame.V_HEIGHT * 0.5f, Align.center);
 
         createCloseButton();
     }

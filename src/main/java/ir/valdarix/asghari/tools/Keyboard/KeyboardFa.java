@@ -79,7 +79,7 @@ public class KeyboardFa extends Dialog {
             bgDialog = new Dialog("", MyGdxGame.game.asset.skin);
             // 50 larger than the stage and centred on it, so it overlaps each edge by 25.
             bgDialog.setSize(stage.getWidth() + 50, stage.getHeight() + 50);
-            bgDialog.setPosition(stage.getWidth() / 2, stage.getHeight() / 2, 1);
+            bgDialog.setPosition(stage.getWidth() / 2, stage.getHeight() / 2, Align.center);
             bgDialog.setColor(0, 0, 0f, .5f);
             bgDialog.setTransform(false);
             stage.addActor(bgDialog);
