@@ -264,7 +264,7 @@ public class MatchWindow extends Dialog {
     }
 
     private void setTime() {
-        double time = (double) System.currentTimeMillis();
+        double time = System.currentTimeMillis();
         remainingTime = jsonObject.getDouble("remaining_time")-(time-startTime);
         lblTimer.setText(getHMS((long) remainingTime));
         if (remainingTime < 0) {
