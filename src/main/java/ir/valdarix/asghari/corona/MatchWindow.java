@@ -688,8 +688,8 @@ public class MatchWindow extends Dialog {
         });
     }
 
-    private void setRefreshButton(boolean b) {
-        if(b) {
+    private void setRefreshButton(boolean enable) {
+        if(enable) {
             btnRefresh.setColor(1, 1, 1, 1);
             btnRefresh.setTouchable(Touchable.enabled);
         } else {
