@@ -35,7 +35,7 @@ public class CoronaMenu extends Dialog implements Sprite2.TouchListener {
         // This 800 by 200 dialog is centred on the virtual screen.
         setPosition(MyGdxGame.V_WIDTH * 0.5f, MyGdxGame.V_HEIGHT * 0.5f, Align.center);
 
-        createCloseButton();
+        createButtons();
     }
 
     /**
@@ -66,7 +66,7 @@ public class CoronaMenu extends Dialog implements Sprite2.TouchListener {
      * Builds the buttons. CoronaScreen.ins must already be set, because the match buttons read
      * their region from its atlas.
      */
-    public void createCloseButton() {
+    public void createButtons() {
         if(sptClose != null)
             sptClose.remove();
         sptClose = new ButtonSprite(getWidth(), getHeight(),

@@ -29,7 +29,7 @@ public class OfflineMenu extends Dialog implements Sprite2.TouchListener {
         this.setSize(400, 300);
         this.setPosition(MyGdxGame.V_WIDTH * .5f, MyGdxGame.V_HEIGHT * .5f, Align.center);
 
-        createCloseButton();
+        createButtons();
     }
 
     /**
@@ -55,7 +55,7 @@ public class OfflineMenu extends Dialog implements Sprite2.TouchListener {
     /**
      * Creates the start, exit and help buttons. Their tags select the branch taken in onTouch.
      */
-    public void createCloseButton() {
+    public void createButtons() {
         ButtonSprite btn;
         btn = new ButtonSprite(getWidth() / 2, 200, Farsi.Text("شروع"), MyGdxGame.game.asset.skin.getAtlas().findRegion("ok_blue"), this);
         this.addActor(btn);
