@@ -111,8 +111,7 @@ public class MainWindow extends Dialog implements Sprite2.TouchListener {
             @Override
             public void onTouch(InputEvent event, float x, float y, int pointer, Sprite2 obj) {
                 if (InputEvent.Type.touchUp == event.getType()) {
-                    HelpDialog dlg = new HelpDialog();
-                    dlg.showDialog(CoronaScreen.ins.hud, true);
+                    new HelpDialog().showDialog(CoronaScreen.ins.hud, true);
                 }
             }
         });
@@ -122,8 +121,7 @@ public class MainWindow extends Dialog implements Sprite2.TouchListener {
             @Override
             public void onTouch(InputEvent event, float x, float y, int pointer, Sprite2 obj) {
                 if (InputEvent.Type.touchUp == event.getType()) {
-                    ProfileDialog dlg = new ProfileDialog();
-                    dlg.showDialog(CoronaScreen.ins.hud, true);
+                    new ProfileDialog().showDialog(CoronaScreen.ins.hud, true);
                 }
             }
         }));
@@ -178,8 +176,7 @@ public class MainWindow extends Dialog implements Sprite2.TouchListener {
      * MainScreen is built. The current screen is disposed before setScreen.
      */
     private void exit() {
-        LoadingDialog d = new LoadingDialog();
-        CoronaScreen.ins.hud.addActor(d);
+        CoronaScreen.ins.hud.addActor(new LoadingDialog());
         CoronaScreen.ins.hud.addAction(Actions.delay(.1f, Actions.run(new Runnable() {
             @Override
             public void run() {

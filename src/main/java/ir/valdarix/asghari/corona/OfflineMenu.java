@@ -84,8 +84,7 @@ public class OfflineMenu extends Dialog implements Sprite2.TouchListener {
             if (obj.getTag() == 0) {
                 // The loading overlay is drawn before the screen swap 0.1 s later. The current
                 // screen is disposed before MainScreen is set.
-                LoadingDialog d = new LoadingDialog();
-                CoronaScreen.ins.hud.addActor(d);
+                CoronaScreen.ins.hud.addActor(new LoadingDialog());
                 CoronaScreen.ins.hud.addAction(Actions.delay(.1f, Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -101,8 +100,7 @@ public class OfflineMenu extends Dialog implements Sprite2.TouchListener {
             } else if (obj.getTag() == 2) {
                 this.remove();
             } else if(obj.getTag() == 3) {
-                HelpDialog dlg = new HelpDialog();
-                dlg.showDialog(CoronaScreen.ins.hud, true);
+                new HelpDialog().showDialog(CoronaScreen.ins.hud, true);
             }
         }
     }
