@@ -60,8 +60,7 @@ public class Farsi {
      * be null here, unlike Text.
      */
     public static String Text2(String s) {
-        String s2 = fixEnglish(s);
-        return Text(s2);
+        return Text(fixEnglish(s));
     }
 
     /**
