@@ -71,20 +71,20 @@ public class Farsi {
     public static String Text(String s) {
         if (s == null)
             return "";
-        // pacs tells whether the previous character was a table letter, pos is the current run
-        // length, pf the previous letter's row.
-        boolean pacs = true;
+        // prevIsLetter tells whether the previous character was a table letter, pos is the current
+        // run length, prevRow the previous letter's row.
+        boolean prevIsLetter = true;
         int pos = 0;
-        int pf = 0;
+        int prevRow = 0;
         StringBuilder sb = new StringBuilder(s);
         int len = sb.length();
         for (int i = 0; i < len; i++) {
-            if (!pacs) pos = 0;
+            if (!prevIsLetter) pos = 0;
             boolean found = false;
             for (int j = 0; j < farsi.length; j++) {
                 if (sb.charAt(i) == farsi[j][0]) {
                     pos++;
-                    pacs = true;
+                    prevIsLetter = true;
                     found = true;
                     if (pos == 1) sb.setCharAt(i, farsi[j][pos - 1]);
                     else {
@@ -94,16 +94,16 @@ public class Farsi {
                         sb.setCharAt(i, farsi[j][FINAL]);
                         // A '-' entry is never written, since a letter without an initial form
                         // resets pos before anything can follow it.
-                        if (pos == 2) sb.setCharAt(i - 1, farsi[pf][INITIAL]);
-                        if (pos > 2) sb.setCharAt(i - 1, farsi[pf][MEDIAL]);
+                        if (pos == 2) sb.setCharAt(i - 1, farsi[prevRow][INITIAL]);
+                        if (pos > 2) sb.setCharAt(i - 1, farsi[prevRow][MEDIAL]);
                     }
                     // letters that never join to the next one end the current run
                     if (farsi[j][INITIAL] == '-') pos = 0;
-                    pf = j;
+                    prevRow = j;
                     break;
                 }
             }
-            if (!found) pacs = false;
+            if (!found) prevIsLetter = false;
         }
         String s3 = sb.reverse().toString();
         s3 = s3.replace("\u00A0", " ");
