@@ -82,7 +82,7 @@ public class Farsi {
             if (!prevIsLetter) pos = 0;
             boolean found = false;
             for (int j = 0; j < farsi.length; j++) {
-                if (sb.charAt(i) == farsi[j][0]) {
+                if (sb.charAt(i) == farsi[j][ISOLATED]) {
                     pos++;
                     prevIsLetter = true;
                     found = true;
