@@ -59,19 +59,19 @@ public class SoundRecorder {
 
                 recorder.dispose();
                 // For example, 3 reads of 8000 give 24000 samples.
-                short[] byteOutput = new short[readsize * dataList.size()];
-                List<Short> intArray = new ArrayList<Short>();
+                short[] output = new short[readsize * dataList.size()];
+                List<Short> samples = new ArrayList<Short>();
                 for (int i = 0; i < dataList.size(); i++) {
                     for (int j = 0; j < readsize; j++) {
-                        intArray.add(dataList.get(i)[j]);
+                        samples.add(dataList.get(i)[j]);
                     }
                 }
-                for (int i = 0; i < intArray.size(); i++)
-                    byteOutput[i] = intArray.get(i);
+                for (int i = 0; i < samples.size(); i++)
+                    output[i] = samples.get(i);
                 dataList.clear();
                 status = Status.Stopped;
                 // The listener runs on the recording thread, not the render thread.
-                listener.onStopSoundRecord(byteOutput);
+                listener.onStopSoundRecord(output);
             }
         }).start();
     }
