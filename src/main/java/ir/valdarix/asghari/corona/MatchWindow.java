@@ -319,8 +319,8 @@ public class MatchWindow extends Dialog {
                             return;
                         }
 
-                        JSONObject jsonObject1 = new JSONObject(res);
-                        int status = jsonObject1.getInt("status");
+                        JSONObject match = new JSONObject(res);
+                        int status = match.getInt("status");
                         if(status<0) {
                             MyGdxGame.game.gameData.putUser("match"+max,0);
                             btnMatch.setVisible(true);
@@ -330,7 +330,7 @@ public class MatchWindow extends Dialog {
                             return;
                         }
 
-                        jsonObject = jsonObject1;
+                        jsonObject = match;
                         refreshList();
                         rewardText();
 
@@ -395,13 +395,13 @@ public class MatchWindow extends Dialog {
 
 
                 myListView.listView.scroll.setScrollbarsVisible(true);
-                JSONArray jr = jsonObject.getJSONArray("users");
-                int len = jr.length();
+                JSONArray users = jsonObject.getJSONArray("users");
+                int len = users.length();
                 String pid = MyGdxGame.game.operator.getToken();
                 for (int i = 0; i < len; i++) {
-                    myListView.listView.addItem(new MatchItem(jr.getJSONObject(i), i + 1));
-                    String pid1 = jr.getJSONObject(i).getString("pid");
-                    if(!pid1.equals(pid)) pids.put(pid1);
+                    myListView.listView.addItem(new MatchItem(users.getJSONObject(i), i + 1));
+                    String userPid = users.getJSONObject(i).getString("pid");
+                    if(!userPid.equals(pid)) pids.put(userPid);
                 }
                 if(len>6) myListView.listView.setPosition(-12,myListView.listView.getY());
             }
@@ -614,19 +614,19 @@ public class MatchWindow extends Dialog {
                                     showMsgDialog("خطا در برقراری ارتباط با سرور - 2","خب");
                                     return;
                                 }
-                                JSONObject jr = new JSONObject(res);
-                                if(jr.getInt("status")==-1) {
+                                JSONObject match = new JSONObject(res);
+                                if(match.getInt("status")==-1) {
                                     showMsgDialog("خطا در برقراری ارتباط با سرور - 1","خب");
                                     return;
                                 }
 
 
                                 if (MyGdxGame.game.gameData.getUserInt("id") == 0) {
-                                    id = jr.getInt("id");
+                                    id = match.getInt("id");
                                     MyGdxGame.game.gameData.putUser("id", id, false);
                                 }
 
-                                jsonObject = jr;
+                                jsonObject = match;
                                 startTimer();
                                 rewardText();
 
