@@ -242,8 +242,7 @@ public class MainWindow extends Dialog implements Sprite2.TouchListener {
         String url = "https://game.example/match/getMatches.php?s=" + UUID.randomUUID().toString();
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("match_ids", ids);
-        String content = HttpParametersUtils.convertHttpParameters(parameters);
-        httpRequest.setContent(content);
+        httpRequest.setContent(HttpParametersUtils.convertHttpParameters(parameters));
         httpRequest.setUrl(url);
         // After 7000 ms the request fails and failed() removes the spinner.
         httpRequest.setTimeOut(7000);
