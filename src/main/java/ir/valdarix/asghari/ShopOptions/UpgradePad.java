@@ -139,12 +139,12 @@ public class UpgradePad extends Group {
                                     // The main HUD has coin and gem counters. On other screens
                                     // only an open result dialog is updated, and with neither
                                     // present nothing is refreshed.
-                                    if (((BaseScreen) BaseScreen.inc).hud instanceof MainHud) {
-                                        ((MainHud) ((BaseScreen) BaseScreen.inc).hud).coins.setDisplayCoin(coin);
-                                        ((MainHud) ((BaseScreen) BaseScreen.inc).hud).gems.setDisplayGem(gem);
-                                    } else if (((BaseScreen) BaseScreen.inc).hud.resultDialog != null) {
-                                        ((BaseScreen) BaseScreen.inc).hud.resultDialog.setCoins(coin);
-                                        ((BaseScreen) BaseScreen.inc).hud.resultDialog.setGems(gem);
+                                    if (BaseScreen.inc.hud instanceof MainHud) {
+                                        ((MainHud) BaseScreen.inc.hud).coins.setDisplayCoin(coin);
+                                        ((MainHud) BaseScreen.inc.hud).gems.setDisplayGem(gem);
+                                    } else if (BaseScreen.inc.hud.resultDialog != null) {
+                                        BaseScreen.inc.hud.resultDialog.setCoins(coin);
+                                        BaseScreen.inc.hud.resultDialog.setGems(gem);
                                     }
 
                                     // This runs before the rebuild so the new pad is constructed
@@ -161,7 +161,7 @@ public class UpgradePad extends Group {
 
 
                                 } else {
-                                    ((BaseScreen) BaseScreen.inc).hud.addActor(new CoinGemLowDialog((Window) getParent()));
+                                    BaseScreen.inc.hud.addActor(new CoinGemLowDialog((Window) getParent()));
                                 }
                             }
                         }

@@ -38,7 +38,7 @@ public class PauseDialog extends Dialog {
                 // Only the touch release triggers an action. Resuming clears the stage pause flag,
                 // then removes this dialog and its backdrop.
                 if (event.getType() == InputEvent.Type.touchUp) {
-                    ((BaseScreen) BaseScreen.inc).stage.pause = false;
+                    BaseScreen.inc.stage.pause = false;
                     PauseDialog.this.remove();
                 }
             }
@@ -48,7 +48,7 @@ public class PauseDialog extends Dialog {
             @Override
             public void onTouch(InputEvent event, float x, float y, int pointer, Sprite2 sprite) {
                 if (event.getType() == InputEvent.Type.touchUp) {
-                    ((BaseScreen) BaseScreen.inc).stage.startNewGame(BaseScreen.inc.level);
+                    BaseScreen.inc.stage.startNewGame(BaseScreen.inc.level);
                 }
             }
         }));
@@ -70,8 +70,8 @@ public class PauseDialog extends Dialog {
                 // The loading dialog is added first and the switch runs 0.5s later, so it gets
                 // drawn before the screen change.
                 if (event.getType() == InputEvent.Type.touchUp) {
-                    ((BaseScreen) BaseScreen.inc).hud.addActor(new LoadingDialog());
-                    ((BaseScreen) BaseScreen.inc).hud.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
+                    BaseScreen.inc.hud.addActor(new LoadingDialog());
+                    BaseScreen.inc.hud.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             // The new screen is built while the old one is still live; the old one

@@ -62,8 +62,8 @@ public class ResultDialog extends Dialog {
 		bg.setPosition(getWidth() / 2,  getHeight() / 2+ 60, Align.center);
 		addActor(bg);
 
-		satisfied = ((BaseScreen) BaseScreen.inc).stage.satisfied;
-		dissatisfied = ((BaseScreen) BaseScreen.inc).stage.dissatisfied;
+		satisfied = BaseScreen.inc.stage.satisfied;
+		dissatisfied = BaseScreen.inc.stage.dissatisfied;
 		// Totals are computed once, here. The labels show them and saveData stores them as the new
 		// "coin" and "gem" values.
 		coins = MyGdxGame.game.gameData.getUserInt("coin")+ coin;
@@ -107,7 +107,7 @@ public class ResultDialog extends Dialog {
 					button.setTransform(true);
 				}
 				if (event.getType() == InputEvent.Type.touchUp) {
-					((BaseScreen) BaseScreen.inc).stage.startNewGame(level);
+					BaseScreen.inc.stage.startNewGame(level);
 				}
 			}
 		});
@@ -122,7 +122,7 @@ public class ResultDialog extends Dialog {
 					button.setTransform(true);
 				}
 				if (event.getType() == InputEvent.Type.touchUp) {
-					((BaseScreen) BaseScreen.inc).stage.startNewGame(level + 1);
+					BaseScreen.inc.stage.startNewGame(level + 1);
 				}
 			}
 		});
@@ -134,7 +134,7 @@ public class ResultDialog extends Dialog {
 			public void onTouch(InputEvent event, float x, float y, int pointer, Sprite2 button) {
 				// Upgrade fires on touchDown, unlike the other buttons, which act on touchUp.
 				if (event.getType() == InputEvent.Type.touchDown) {
-					((BaseScreen) BaseScreen.inc).stage.upgrade();
+					BaseScreen.inc.stage.upgrade();
 				}
 			}
 		});
@@ -187,10 +187,10 @@ public class ResultDialog extends Dialog {
 		else
 			btnAds.setColor(1, 1, 1, 0.5f);
 
-		System.out.println("level:" + level + "  levelCount:" + ((BaseScreen) BaseScreen.inc).stage.levelCount+"  isLevelOpen:"+
+		System.out.println("level:" + level + "  levelCount:" + BaseScreen.inc.stage.levelCount+"  isLevelOpen:"+
 			isLevelOpen(level + 1));
 			// Next stays disabled on the last level, or when the next level is not yet unlocked.
-			if (level == ((BaseScreen) BaseScreen.inc).stage.levelCount || !isLevelOpen(level + 1)) {
+			if (level == BaseScreen.inc.stage.levelCount || !isLevelOpen(level + 1)) {
 			btnNext.setTouchable(Touchable.disabled);
 			btnNext.setTransform(true);
 			btnNext.setColor(1, 1, 1, 0.5f);
@@ -225,7 +225,7 @@ public class ResultDialog extends Dialog {
 
 					ParticleEffectActor p = new ParticleEffectActor(new ParticleEffect(MyGdxGame.game.asset.gemEffect));
 					p.setPosition(MyGdxGame.V_WIDTH / 2f, MyGdxGame.V_HEIGHT / 2f);
-					((BaseScreen) BaseScreen.inc).hud.addActor(p);
+					BaseScreen.inc.hud.addActor(p);
 					p.removeAfter(3);
 					// Disabled after one reward so the bonus cannot be doubled twice.
 					btnAds.setTouchable(Touchable.disabled);
@@ -242,7 +242,7 @@ public class ResultDialog extends Dialog {
 									ad();
 							}
 						}
-					).showDialog(((BaseScreen) BaseScreen.inc).hud);
+					).showDialog(BaseScreen.inc.hud);
 				}
 			}
 
@@ -390,10 +390,10 @@ public class ResultDialog extends Dialog {
 	private void saveData() {
 		MyGdxGame.game.gameData.putUser("firstDay",1,false);
 
-		int burn = MyGdxGame.game.gameData.getUserInt("burn") + ((BaseScreen) BaseScreen.inc).stage.burn;
+		int burn = MyGdxGame.game.gameData.getUserInt("burn") + BaseScreen.inc.stage.burn;
 		MyGdxGame.game.gameData.putUser("burn", burn,false);
 		// A no-burn day only counts for food stages.
-		if (((BaseScreen) BaseScreen.inc).stage instanceof FoodStage && ((BaseScreen) BaseScreen.inc).stage.burn == 0) {
+		if (BaseScreen.inc.stage instanceof FoodStage && BaseScreen.inc.stage.burn == 0) {
 			int noBurnDay = MyGdxGame.game.gameData.getUserInt("noBurnDay") + 1;
 			MyGdxGame.game.gameData.putUser("noBurnDay",noBurnDay,false);
 		}
@@ -409,7 +409,7 @@ public class ResultDialog extends Dialog {
 		// star, and not on the last level. For example, with level 3 open, a one-star win on 3
 		// opens 4.
 		if (MyGdxGame.game.gameData.getShopInt(shopName, "level") == level
-			&& level < ((BaseScreen) BaseScreen.inc).stage.levelCount
+			&& level < BaseScreen.inc.stage.levelCount
 			&& star2 > 0) {
 			MyGdxGame.game.gameData.putShop(shopName, "level", level + 1,false);
 			MyGdxGame.game.gameData.putUser(shopName + "Level", level + 1,false);

@@ -97,7 +97,7 @@ public class ShelfHud extends Window {
     // shows an arrow over every shelf that holds an item from the shopping note
     public void updateArrow(){
         // Only valid while the current stage is a SuperMarketStage.
-        SuperMarketStage stage = (SuperMarketStage) ((BaseScreen) BaseScreen.inc).stage;
+        SuperMarketStage stage = (SuperMarketStage) BaseScreen.inc.stage;
         int size=stage.storeLayer.getChildren().size;
         for (int i=0;i<size;i++){
             // Each arrow is reset first, so a shelf whose items are gone from the note loses its

@@ -98,28 +98,28 @@ public class SuperMarketHud extends BaseHud implements Sprite2.TouchListener {
     @Override
     public void act(float delta) {
         if (sptNext.getTag() == 1) {
-            ((BaseScreen) BaseScreen.inc).stage.getCamera().position.x += speed * delta;
-            if (((BaseScreen) BaseScreen.inc).stage.getCamera().position.x >= currentShelf * 1100 + 3000) {
-                ((BaseScreen) BaseScreen.inc).stage.getCamera().position.x = currentShelf * 1100 + 3000;
+            BaseScreen.inc.stage.getCamera().position.x += speed * delta;
+            if (BaseScreen.inc.stage.getCamera().position.x >= currentShelf * 1100 + 3000) {
+                BaseScreen.inc.stage.getCamera().position.x = currentShelf * 1100 + 3000;
                 sptNext.setTouchable(Touchable.enabled);
                 sptPrevious.setTouchable(Touchable.enabled);
                 sptNext.setTag(0);
             }
             // Within 550 units of the target (half a shelf step), neighbour visibility is
             // refreshed every frame until the scroll ends.
-            if (((BaseScreen) BaseScreen.inc).stage.getCamera().position.x >= currentShelf * 1100 + 3000 - 550) {
+            if (BaseScreen.inc.stage.getCamera().position.x >= currentShelf * 1100 + 3000 - 550) {
                 changeShelfVisibility();
             }
         }
         if (sptPrevious.getTag() == 1) {
-            ((BaseScreen) BaseScreen.inc).stage.getCamera().position.x -= speed * delta;
-            if (((BaseScreen) BaseScreen.inc).stage.getCamera().position.x <= currentShelf * 1100 + 3000) {
-                ((BaseScreen) BaseScreen.inc).stage.getCamera().position.x = currentShelf * 1100 + 3000;
+            BaseScreen.inc.stage.getCamera().position.x -= speed * delta;
+            if (BaseScreen.inc.stage.getCamera().position.x <= currentShelf * 1100 + 3000) {
+                BaseScreen.inc.stage.getCamera().position.x = currentShelf * 1100 + 3000;
                 sptPrevious.setTouchable(Touchable.enabled);
                 sptNext.setTouchable(Touchable.enabled);
                 sptPrevious.setTag(0);
             }
-            if (((BaseScreen) BaseScreen.inc).stage.getCamera().position.x <= currentShelf * 1100 + 3000 + 550) {
+            if (BaseScreen.inc.stage.getCamera().position.x <= currentShelf * 1100 + 3000 + 550) {
                 changeShelfVisibility();
             }
         }
@@ -135,7 +135,7 @@ public class SuperMarketHud extends BaseHud implements Sprite2.TouchListener {
         dashboardHud.setVisible(false);
         shelfHud.setVisible(true);
         dashboard = false;
-        SuperMarketStage stage = (SuperMarketStage) ((BaseScreen) BaseScreen.inc).stage;
+        SuperMarketStage stage = (SuperMarketStage) BaseScreen.inc.stage;
         stage.getCamera().position.x = currentShelf * 1100 + 3000;
         stage.storeLayer.setVisible(true);
         sptNext.setVisible(true);
@@ -157,7 +157,7 @@ public class SuperMarketHud extends BaseHud implements Sprite2.TouchListener {
         dashboardHud.setVisible(true);
         shelfHud.setVisible(false);
         dashboard = true;
-        SuperMarketStage stage = (SuperMarketStage) ((BaseScreen) BaseScreen.inc).stage;
+        SuperMarketStage stage = (SuperMarketStage) BaseScreen.inc.stage;
         stage.storeLayer.setVisible(false);
         stage.cameraToDashboard();
         sptNext.setVisible(false);
@@ -183,7 +183,7 @@ public class SuperMarketHud extends BaseHud implements Sprite2.TouchListener {
      * neighbours are kept visible.
      */
     public void changeShelfVisibility() {
-        SuperMarketStage stage = (SuperMarketStage) ((BaseScreen) BaseScreen.inc).stage;
+        SuperMarketStage stage = (SuperMarketStage) BaseScreen.inc.stage;
         for (int i = 0; i < stage.storeLayer.getChildren().size; i++) {
             if (i == currentShelf || i == currentShelf - 1 || i == currentShelf + 1)
                 stage.storeLayer.getChildren().get(i).setVisible(true);
@@ -194,7 +194,7 @@ public class SuperMarketHud extends BaseHud implements Sprite2.TouchListener {
 
     @Override
     public void showResult() {
-        SuperMarketStage stage = ((SuperMarketStage) ((BaseScreen) BaseScreen.inc).stage);
+        SuperMarketStage stage = ((SuperMarketStage) BaseScreen.inc.stage);
         int earning = dashboardHud.earning.get();
         resultDialog = new ResultDialog(SuperMarketStage.ShopName, earning, stage.level);
         addActor(resultDialog);

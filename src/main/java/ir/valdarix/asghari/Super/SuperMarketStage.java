@@ -49,7 +49,7 @@ public class SuperMarketStage extends BaseStage {
         levelCount = LevelCount;
         shopName = ShopName;
         monies = new Money[3];
-        superMarketHud = ((SuperMarketHud) ((BaseScreen) BaseScreen.inc).hud);
+        superMarketHud = ((SuperMarketHud) BaseScreen.inc.hud);
         // Static shared by all humans, so it is set before any customer is created.
         Human.Y = 305;
         level = lvl;
@@ -109,8 +109,8 @@ public class SuperMarketStage extends BaseStage {
         // The loading dialog stays up for 0.3 s. The goods and tools dialogs then reference each
         // other through otherOption, and goods opens first.
         LoadingDialog loadingDialog = new LoadingDialog();
-        ((BaseScreen) BaseScreen.inc).hud.addActor(loadingDialog);
-        ((BaseScreen) BaseScreen.inc).hud.addAction(Actions.delay(0.3f, Actions.run(new Runnable() {
+        BaseScreen.inc.hud.addActor(loadingDialog);
+        BaseScreen.inc.hud.addAction(Actions.delay(0.3f, Actions.run(new Runnable() {
             @Override
             public void run() {
                 loadingDialog.remove();
@@ -118,7 +118,7 @@ public class SuperMarketStage extends BaseStage {
                 SuperOptionalTools superOptionalTools = new SuperOptionalTools(MyGdxGame.V_WIDTH / 2, MyGdxGame.V_HEIGHT / 2 - 30);
                 superOptionalGoods.otherOption = superOptionalTools;
                 superOptionalTools.otherOption = superOptionalGoods;
-                superOptionalGoods.showDialog(((BaseScreen) BaseScreen.inc).hud);
+                superOptionalGoods.showDialog(BaseScreen.inc.hud);
             }
         })));
         super.upgrade();
@@ -165,7 +165,7 @@ public class SuperMarketStage extends BaseStage {
                     MyGdxGame.game.gameData.putUser("note1", true, false);
                     OkDialog2 okDialog2 = new OkDialog2(Farsi.Text("برای انجام هر مرحله باید به درآمد هدف که بالا نوشته شده برسی"), Farsi.Text("اگه درآمدت کمه به بخش ارتقا برو و قیمتها و وسایل رو ارتقا بده"), Farsi.Text("باشه"), null);
                     okDialog2.enableBg = true;
-                    okDialog2.showDialog(((BaseScreen) BaseScreen.inc).hud);
+                    okDialog2.showDialog(BaseScreen.inc.hud);
                 }
 
                 if (!MyGdxGame.game.gameData.getShopBoolean(shopName, "conversation_ads") && level == 7) {

@@ -47,7 +47,7 @@ public class SuperOptionalGoods extends ShopOptions {
                             // from BaseScreen.inc's hud, not from getStage(), so the order is
                             // safe.
                             remove();
-                            otherOption.showDialog(((BaseScreen) BaseScreen.inc).hud);
+                            otherOption.showDialog(BaseScreen.inc.hud);
                         }
                     }
                 });

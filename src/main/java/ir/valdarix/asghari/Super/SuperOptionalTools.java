@@ -36,7 +36,7 @@ public class SuperOptionalTools extends ShopOptions {
                 // this line throws.
                 if (event.getType() == InputEvent.Type.touchDown) {
                     remove();
-                    otherOption.showDialog(((BaseScreen) BaseScreen.inc).hud);
+                    otherOption.showDialog(BaseScreen.inc.hud);
                 }
             }
         });

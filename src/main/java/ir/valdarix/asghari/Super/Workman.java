@@ -28,7 +28,7 @@ public class Workman extends Human {
      * This is read when the object is built, so BaseScreen.inc's hud must already be a
      * SuperMarketHud at that point.
      */
-    private SuperMarketHud superMarketHud = ((SuperMarketHud) ((BaseScreen) BaseScreen.inc).hud);
+    private SuperMarketHud superMarketHud = ((SuperMarketHud) BaseScreen.inc.hud);
 
     private Image handLeft, handRight, hand2Left, hand2Right;
 
@@ -121,7 +121,7 @@ public class Workman extends Human {
     public void onFinish(HumanMoveAction action) {
         if (posIndex == 3) {
             if (workmanBasket != null) {
-                SuperMarketStage stage = ((SuperMarketStage) ((BaseScreen) BaseScreen.inc).stage);
+                SuperMarketStage stage = ((SuperMarketStage) BaseScreen.inc.stage);
                 handRight.setVisible(true);
                 handLeft.setVisible(true);
                 hand2Right.setVisible(false);

@@ -98,7 +98,7 @@ public class Sprite2 extends Group {
                 // The lock is checked only when a screen instance exists and its stage is not
                 // paused, so while paused every sprite accepts touches.
                 if (BaseScreen.inc != null)
-                    if (!((BaseScreen) BaseScreen.inc).stage.pause)
+                    if (!BaseScreen.inc.stage.pause)
                         if (touchDisabled && !getName().equals(allowedSprite))
                             return false;
                 droped = false;

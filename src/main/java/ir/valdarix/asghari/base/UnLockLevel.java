@@ -64,7 +64,7 @@ public class UnLockLevel extends Dialog {
                                 gem.set(20);
                                 lblGem.setText("+" + gem.get());
                             } else
-                                ((BaseScreen)BaseScreen.inc).hud.addActor(new OkDialog(Farsi.Text(message), Farsi.Text("خب"), null));
+                                BaseScreen.inc.hud.addActor(new OkDialog(Farsi.Text(message), Farsi.Text("خب"), null));
                         }
                     });
                 }
@@ -92,11 +92,11 @@ public class UnLockLevel extends Dialog {
                     int gem = MyGdxGame.game.gameData.getUserInt("gem") + UnLockLevel.this.gem.get();
                     MyGdxGame.game.gameData.putUser("gem", gem, true);
 
-                    ((BaseScreen) BaseScreen.inc).hud.resultDialog.setCoins(coin);
-                    ((BaseScreen) BaseScreen.inc).hud.resultDialog.setGems(gem);
+                    BaseScreen.inc.hud.resultDialog.setCoins(coin);
+                    BaseScreen.inc.hud.resultDialog.setGems(gem);
                     ParticleEffectActor gemEffect = new ParticleEffectActor(MyGdxGame.game.asset.gemEffect);
                     gemEffect.setPosition(MyGdxGame.V_WIDTH / 2, MyGdxGame.V_HEIGHT / 2);
-                    ((BaseScreen)BaseScreen.inc).hud.addActor(gemEffect);
+                    BaseScreen.inc.hud.addActor(gemEffect);
                     // Removes the dialog itself, not only the button.
                     remove();
                 }

@@ -31,7 +31,7 @@ public class Basket extends Sprite2 {
         setName("basket");
         // Assumes the current screen's hud is a SuperMarketHud; any other hud throws
         // ClassCastException here.
-        superMarketHud= (SuperMarketHud) ((BaseScreen) BaseScreen.inc).hud;
+        superMarketHud= (SuperMarketHud) BaseScreen.inc.hud;
         setTransform(true);
         setOrigin(Align.center);
         setScale(.5f);
@@ -129,7 +129,7 @@ public class Basket extends Sprite2 {
                     // Reparents to the stage root at the same on-screen spot.
                     getStage().addActor(this);
                     final Vector2 to=new Vector2(note.customer.getX(Align.center),400);
-                    final SuperMarketStage superMarketStage= (SuperMarketStage) ((BaseScreen) BaseScreen.inc).stage;
+                    final SuperMarketStage superMarketStage= (SuperMarketStage) BaseScreen.inc.stage;
                     superMarketStage.stageToScreenCoordinates(to);
                     // The target is in the market stage's space; a pass through screen space
                     // converts it to this actor's stage.

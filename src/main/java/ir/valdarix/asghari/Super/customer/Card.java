@@ -31,7 +31,7 @@ public class Card extends Image{
 
     @Override
     public boolean remove() {
-        SuperMarketStage superMarketStage= (SuperMarketStage) ((BaseScreen) BaseScreen.inc).stage;
+        SuperMarketStage superMarketStage= (SuperMarketStage) BaseScreen.inc.stage;
         superMarketStage.bg2Layer.addActor(new PopUpEarning(getX(),getY(),price,tip));
         return super.remove();
     }

@@ -27,7 +27,7 @@ public class Money extends Sprite2 {
         this.tip = tip;
         setPosition(x,y, Align.bottom);
         setName("money");
-        ((BaseScreen) BaseScreen.inc).stage.monies[index] = this;
+        BaseScreen.inc.stage.monies[index] = this;
         registerTouchArea();
 
         image.setScale(0);
@@ -45,7 +45,7 @@ public class Money extends Sprite2 {
         unregisterTouchArea();
         setTransform(true);
         setOrigin(Align.bottom);
-        ((BaseScreen) BaseScreen.inc).stage.monies[index] = null;
+        BaseScreen.inc.stage.monies[index] = null;
         addAction(Actions.sequence(Actions.scaleTo(0, 0, .5f, Interpolation.swingIn), Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -65,14 +65,14 @@ public class Money extends Sprite2 {
 
     public void collect() {
 
-        ((BaseScreen) BaseScreen.inc).stage.bg2Layer.addActor(new PopUpEarning(getX(),getY(),price,tip));
+        BaseScreen.inc.stage.bg2Layer.addActor(new PopUpEarning(getX(),getY(),price,tip));
 
         // Unregistered first so a second tap can't collect twice.
         unregisterTouchArea();
-        ((BaseScreen) BaseScreen.inc).stage.monies[index] = null;
+        BaseScreen.inc.stage.monies[index] = null;
 
 
-        ((BaseScreen) BaseScreen.inc).hud.dashboardHud.addCoin(price+tip);
+        BaseScreen.inc.hud.dashboardHud.addCoin(price+tip);
 
         // Eight ticks 0.1 s apart: ticks 1–7 swap the pile frame and fly a coin to (490,700), and
         // tick 8 removes the pile, about 0.8 s in all.
@@ -84,7 +84,7 @@ public class Money extends Sprite2 {
                     setTextureRegion(MyGdxGame.game.asset.skin.getAtlas().findRegion("coins", frame));
                     final Image image = new Image(MyGdxGame.game.asset.skin.getAtlas().findRegion("coin1"));
                     image.setPosition(getX(Align.center), getY(Align.center), Align.center);
-                    ((BaseScreen) BaseScreen.inc).stage.bg2Layer.addActor(image);
+                    BaseScreen.inc.stage.bg2Layer.addActor(image);
 
                     image.addAction(Actions.sequence(
                             Actions.moveToAligned(490,700,Align.center,.2f),
@@ -103,10 +103,10 @@ public class Money extends Sprite2 {
     }
 
     public static void collectAll() {
-        for (int i = 0; i < ((BaseScreen) BaseScreen.inc).stage.monies.length; i++) {
-            if (((BaseScreen) BaseScreen.inc).stage.monies[i] != null) {
-                ((BaseScreen) BaseScreen.inc).stage.monies[i].collect();
-                ((BaseScreen) BaseScreen.inc).stage.monies[i] = null;
+        for (int i = 0; i < BaseScreen.inc.stage.monies.length; i++) {
+            if (BaseScreen.inc.stage.monies[i] != null) {
+                BaseScreen.inc.stage.monies[i].collect();
+                BaseScreen.inc.stage.monies[i] = null;
             }
         }
     }

@@ -22,7 +22,7 @@ import ir.valdarix.asghari.tools.Farsi;
  * current customer off satisfied.
  */
 public class Pos extends Dialog implements Sprite2.TouchListener {
-    private SuperMarketHud superMarketHud = (SuperMarketHud) ((BaseScreen)BaseScreen.inc).hud;
+    private SuperMarketHud superMarketHud = (SuperMarketHud) BaseScreen.inc.hud;
     private Sprite2 posSprite;
     private Label lblPassword;
     private String password, enteredPass = "";

@@ -48,8 +48,8 @@ public class ShopCustomer extends Human implements WaitBar.OrderListener{
     private Card card;
     public int tip;
     private boolean takenCandy;
-    private SuperMarketHud superMarketHud = (SuperMarketHud) ((BaseScreen)BaseScreen.inc).hud;
-    private SuperMarketStage superMarketStage = (SuperMarketStage) ((BaseScreen)BaseScreen.inc).stage;
+    private SuperMarketHud superMarketHud = (SuperMarketHud) BaseScreen.inc.hud;
+    private SuperMarketStage superMarketStage = (SuperMarketStage) BaseScreen.inc.stage;
     public WaitBar waitBar;
     public boolean isWaiting;
 
@@ -214,7 +214,7 @@ public class ShopCustomer extends Human implements WaitBar.OrderListener{
         if (count < MAX_CUSTOMER && customerIndex_.size() != 0 ) {
             res = true;
             REMAINING--;
-            ((BaseScreen)BaseScreen.inc).hud.dashboardHud.updateRemainingCustomer(REMAINING);
+            BaseScreen.inc.hud.dashboardHud.updateRemainingCustomer(REMAINING);
 
             if(customerIndex < 0)
                 customerIndex = customerIndex_.get(new Random().nextInt(customerIndex_.size()));
@@ -223,7 +223,7 @@ public class ShopCustomer extends Human implements WaitBar.OrderListener{
                 customerId = customerId_.get(new Random().nextInt(customerId_.size()));
 
             shopCustomer[customerIndex] = new ShopCustomer(customerIndex, customerId, customerIndex);
-            ((BaseScreen) BaseScreen.inc).stage.customerLayer.addActor(shopCustomer[customerIndex]);
+            BaseScreen.inc.stage.customerLayer.addActor(shopCustomer[customerIndex]);
             // toBack draws a newcomer behind the customers already present.
             shopCustomer[customerIndex].toBack();
         }
@@ -290,7 +290,7 @@ public class ShopCustomer extends Human implements WaitBar.OrderListener{
             card.remove();
 
         if (good){
-            ((BaseScreen)BaseScreen.inc).stage.satisfied++;
+            BaseScreen.inc.stage.satisfied++;
             // Each ordered item bumps a saved per-item counter.
             for(int i=0; i<orderList.length(); i++){
                 String goods_name = orderList.getString(i);
@@ -301,7 +301,7 @@ public class ShopCustomer extends Human implements WaitBar.OrderListener{
             float f = MyGdxGame.game.gameData.getUserFloat("sound");
             MyGdxGame.game.asset.sounds.get("s9.mp3").play(f);
             setLip("angry");
-            ((BaseScreen)BaseScreen.inc).stage.dissatisfied++;
+            BaseScreen.inc.stage.dissatisfied++;
         }
 
         // The slot is freed before the recount, so ExistingCustomer no longer includes this

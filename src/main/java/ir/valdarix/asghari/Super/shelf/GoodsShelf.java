@@ -16,7 +16,7 @@ public class GoodsShelf extends Sprite2 {
 
     public GoodsShelf(float x, float y, String code, int level, int price, String key) {
         super(0, 0, BaseScreen.inc.atlas.findRegion(code, 1));
-        this.superMarketHud = (SuperMarketHud) ((BaseScreen) BaseScreen.inc).hud;
+        this.superMarketHud = (SuperMarketHud) BaseScreen.inc.hud;
         setName(code);
         setTransform(false);
         setPosition(x, y, Align.bottom);
