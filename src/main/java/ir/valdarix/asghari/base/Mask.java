@@ -52,7 +52,7 @@ public class Mask extends Sprite2 {
 
         int xStage = (int) event.getStageX();
         // The copy is centred 30 units above the touch point.
-        int yStage = (int) event.getStageY() + (int) 30;
+        int yStage = (int) event.getStageY() + 30;
 
         sptMove.setPosition(xStage, yStage, Align.center);
 

@@ -2,7 +2,6 @@ package ir.valdarix.asghari.base;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -55,7 +54,7 @@ public class ParticleEffectActor extends Actor implements Disposable {
 	public void setColor(float r, float g, float b) {
 		// Overwrites only the RGB of the first tint stop on the first emitter. Other emitters and
 		// stops keep their colours.
-		float []c=((ParticleEmitter) particleEffect.getEmitters().first()).getTint().getColors();
+		float []c=particleEffect.getEmitters().first().getTint().getColors();
 		c[0]=r;
 		c[1]=g;
 		c[2]=b;
@@ -66,7 +65,7 @@ public class ParticleEffectActor extends Actor implements Disposable {
 		int size = particleEffect.getEmitters().size;
 		for(int i=0;i<size;i++)
 		{
-			((ParticleEmitter) particleEffect.getEmitters().get(i)).setContinuous(b);
+			particleEffect.getEmitters().get(i).setContinuous(b);
 		}
 	}
 	public void stopAfter(float f) {

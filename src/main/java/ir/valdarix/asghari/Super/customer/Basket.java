@@ -56,7 +56,7 @@ public class Basket extends Sprite2 {
         Vector2 toXY=new Vector2(getX(Align.center),getY(Align.center));
         note.localToStageCoordinates(toXY);
         // Flight time is 0.0004 s per unit of distance, e.g. 500 units gives 0.2 s.
-        float duration= (float) (Math.abs(Tools.distance(fromXY,toXY))*.0004f);
+        float duration= Math.abs(Tools.distance(fromXY,toXY))*.0004f;
 
         goods.addAction(Actions.scaleTo(.5f,.5f,duration));
         goods.addAction(Actions.sequence(
@@ -134,7 +134,7 @@ public class Basket extends Sprite2 {
                     // The target is in the market stage's space; a pass through screen space
                     // converts it to this actor's stage.
                     getStage().screenToStageCoordinates(to);
-                    float duration= (float) (Math.abs(Tools.distance(vector,to))*.0004f);
+                    float duration= Math.abs(Tools.distance(vector,to))*.0004f;
 
                     addAction(Actions.sequence(
                             Actions.moveToAligned(to.x,to.y,Align.center,duration  ),

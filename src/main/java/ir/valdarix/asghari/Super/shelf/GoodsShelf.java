@@ -27,7 +27,7 @@ public class GoodsShelf extends Sprite2 {
         // 15.
         int percent = MyGdxGame.game.gameData.getShopInt("super", key + "_price");
         int rand = (int) Math.ceil(price * percent / 100f);
-        this.price = (int) (price + rand);
+        this.price = price + rand;
 
         registerTouchArea();
     }
