@@ -122,7 +122,7 @@ public class BaseStage extends BaseSimpleStage {
             case Input.Keys.NUM_9:
                 // In libGDX NUM_0 is keycode 7, so subtracting 7 gives the digit. For example
                 // NUM_5 (12) appends "5".
-                num += (keyCode - 7) + "";
+                num += (keyCode - Input.Keys.NUM_0) + "";
                 break;
             case Input.Keys.C:
                 num = "";

@@ -66,7 +66,7 @@ public class ShopCustomer extends Human implements WaitBar.OrderListener{
         this.index = index;
         setTag(x);
         waitBar = new WaitBar(getWidth()/2, getHeight() + 15, PATIENCE, this);
-        if (BaseScreen.inc.level >= 18)
+        if (BaseScreen.inc.level >= SuperMarketStage.maskLevel)
             setMask(new Random().nextBoolean());
 
        move(index);
@@ -235,7 +235,7 @@ public class ShopCustomer extends Human implements WaitBar.OrderListener{
         tip = calculateTip(price);
         // From level 16, half the customers pay by card. Cash leaves at once, while card leaves
         // only after a correct PIN.
-        if(superMarketStage.level >= 16){
+        if(superMarketStage.level >= SuperMarketStage.posLevel){
             if(new Random().nextBoolean()){
                 getCash(price);
                 superMarketHud.note.clear();
