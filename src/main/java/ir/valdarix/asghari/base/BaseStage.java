@@ -97,8 +97,7 @@ public class BaseStage extends BaseSimpleStage {
 
         // Every sound in the map is disposed, but the entries stay in the map.
         for (Map.Entry<String, Sound> entry : sounds.entrySet()) {
-            Sound sound = entry.getValue();
-            sound.dispose();
+            entry.getValue().dispose();
         }
         super.dispose();
     }

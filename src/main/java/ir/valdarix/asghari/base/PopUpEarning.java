@@ -1,6 +1,5 @@
 package ir.valdarix.asghari.base;
 
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -18,8 +17,7 @@ public class PopUpEarning extends Label {
 
         // Plays the coin sound at the stored "sound" volume on every popup.
         float vol = MyGdxGame.game.gameData.getUserFloat("sound");
-        Sound sound = MyGdxGame.game.asset.sounds.get("coin.mp3");
-        sound.play(vol);
+        MyGdxGame.game.asset.sounds.get("coin.mp3").play(vol);
 
         // The bonus goes on a second line only when it is positive.
         if (bonus > 0)

@@ -243,8 +243,7 @@ public class Sprite2 extends Group {
         // Only direct children are checked, so effects nested deeper are not disposed.
         for (int i = 0; i < getChildren().size; i++)
             if (getChildren().items[i] instanceof ParticleEffectActor) {
-                ParticleEffectActor c = ((ParticleEffectActor) getChildren().items[i]);
-                c.dispose();
+                ((ParticleEffectActor) getChildren().items[i]).dispose();
             }
         return super.remove();
     }
