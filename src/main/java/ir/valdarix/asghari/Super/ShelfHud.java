@@ -48,15 +48,15 @@ public class ShelfHud extends Window {
         setPosition(MyGdxGame.V_WIDTH/2,MyGdxGame.V_HEIGHT+10,Align.top);
         for (int x = 0; x < names.length; x++) {
             Image selectBack = new Image(BaseScreen.inc.atlas.findRegion("select"));
-            int m=130;
-            int i=80;
+            int spacing=130;
+            int firstX=80;
             // Tab centres are 80 + 130·x: 80, 210, … 860, inside the 950 width.
-            selectBack.setPosition(x*m+i,32,Align.center);
+            selectBack.setPosition(x*spacing+firstX,32,Align.center);
             selectBack.setColor(Color.CYAN);
             addActor(selectBack);
 
             arrow[x] = new Image(BaseScreen.inc.atlas.findRegion("green_arrow"));
-            arrow[x].setPosition(x*m+i,72,Align.center);
+            arrow[x].setPosition(x*spacing+firstX,72,Align.center);
             arrow[x].setVisible(false);
             arrow[x].setColor(Color.GREEN);
             addActor(arrow[x]);

@@ -73,11 +73,11 @@ public class Basket extends Sprite2 {
                     // gets a non-positive bound and throws.
                     goods.setPosition(new Random().nextInt(maxX-minX)+minX,5,Align.bottom);
                     // put the goods right behind the shortest item that is taller than it
-                    int findLowest=getChildren().size;
+                    int childCount=getChildren().size;
                     Actor lowest=null;
                     // Acts as a height cap, so a child 1000 or taller is never chosen.
                     float lowestHeight=1000;
-                    for(int i=0;i<findLowest;i++){
+                    for(int i=0;i<childCount;i++){
                         // Only other items taller than the new one are considered; the basket's
                         // own image and backdrop are skipped.
                         if(getChildren().get(i)!=image&&getChildren().get(i)!=basket_back&&  getChildren().get(i).getHeight()>goods.getHeight()  && getChildren().get(i).getHeight()<lowestHeight){

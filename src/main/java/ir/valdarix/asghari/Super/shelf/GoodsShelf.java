@@ -26,8 +26,8 @@ public class GoodsShelf extends Sprite2 {
         // positive percent adds at least 1: price 12 at 10% gives 12 + 2 = 14, and at 25% gives
         // 15.
         int percent = MyGdxGame.game.gameData.getShopInt("super", key + "_price");
-        int rand = (int) Math.ceil(price * percent / 100f);
-        this.price = price + rand;
+        int markup = (int) Math.ceil(price * percent / 100f);
+        this.price = price + markup;
 
         registerTouchArea();
     }

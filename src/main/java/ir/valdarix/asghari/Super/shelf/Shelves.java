@@ -164,10 +164,10 @@ public class Shelves {
         // Every storeLayer child is cast to Shelf, so adding any other actor to that layer throws
         // ClassCastException here.
         for (int i = 0; i < shelves.size; i++) {
-            Shelf shelves1 = (Shelf) shelves.get(i);
-            for (int j = 0; j < shelves1.getChildren().size; j++) {
-                if (shelves1.getChildren().get(j) instanceof GoodsShelf) {
-                    GoodsShelf goodsShelf = (GoodsShelf) shelves1.getChildren().get(j);
+            Shelf storeShelf = (Shelf) shelves.get(i);
+            for (int j = 0; j < storeShelf.getChildren().size; j++) {
+                if (storeShelf.getChildren().get(j) instanceof GoodsShelf) {
+                    GoodsShelf goodsShelf = (GoodsShelf) storeShelf.getChildren().get(j);
                     // Locked goods were never added, so this only filters out goods hidden some
                     // other way.
                     if (goodsShelf.isVisible()) {
