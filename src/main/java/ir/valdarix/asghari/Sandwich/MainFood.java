@@ -148,7 +148,7 @@ public class MainFood extends FoodSprite
     {
         if (status == Status.burned) return;
 
-        ((BaseScreen)BaseScreen.inc).stage.burn ++;
+        BaseScreen.inc.stage.burn ++;
 
         {
             float volume = MyGdxGame.game.gameData.getUserFloat("sound");
@@ -215,7 +215,7 @@ public class MainFood extends FoodSprite
 
                 Sprite2.droped  = true;
 
-                ((BaseScreen)BaseScreen.inc).hud.dashboardHud.addCoin(-price);
+                BaseScreen.inc.hud.dashboardHud.addCoin(-price);
 
                 remove();
                 return true;

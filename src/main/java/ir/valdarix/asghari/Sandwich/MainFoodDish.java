@@ -60,7 +60,7 @@ public class MainFoodDish extends FoodSprite{
                     foods[i].setName(getGoods() + i);
                     foods[i].isFullFood = isFullFood;
 
-                    ((BaseScreen)BaseScreen.inc).stage.playLayer.addActor(foods[i]);
+                    BaseScreen.inc.stage.playLayer.addActor(foods[i]);
 
                     return true;
                 }

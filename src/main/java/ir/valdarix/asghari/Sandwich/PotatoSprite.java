@@ -62,7 +62,7 @@ public class PotatoSprite extends FoodSprite
 
             if (actor instanceof RecycleBin) {
                 ((RecycleBin) actor).close(price);
-                ((BaseScreen)BaseScreen.inc).hud.dashboardHud.addCoin(-price);
+                BaseScreen.inc.hud.dashboardHud.addCoin(-price);
                 remove();
                 return true;
             }

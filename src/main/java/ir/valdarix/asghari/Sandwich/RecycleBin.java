@@ -55,7 +55,7 @@ public class RecycleBin extends Sprite2
             sound.play( volume);
 
 
-            ((BaseScreen)BaseScreen.inc).stage.addActor(new PopUpEarning(getX(), getY()+50, -earning, 0));
+            BaseScreen.inc.stage.addActor(new PopUpEarning(getX(), getY()+50, -earning, 0));
         }
     }
 }

@@ -138,7 +138,7 @@ public class SandwichStage extends FoodStage {
 			}
 		}))));
 		
-		((BaseScreen) BaseScreen.inc).hud
+		BaseScreen.inc.hud
 			.addActor(new GoalDialog(level));
 		
 		// Deferred to the first act, after the constructor returns. The conversation plays only
@@ -175,13 +175,13 @@ public class SandwichStage extends FoodStage {
 	
 	@Override
 	public void doFinish() {
-		((BaseScreen) BaseScreen.inc).stage.finish = true;
+		BaseScreen.inc.stage.finish = true;
 		Money.collectAll();
 		
 		addAction(Actions.delay(1.5f, Actions.run(new Runnable() {					
 			@Override
 			public void run() {	
-				((BaseScreen) BaseScreen.inc).hud.showResult();
+				BaseScreen.inc.hud.showResult();
 				// Pizza goes on sale only when the sandwich level is above 30 and pizza is still
 				// Closed.
 				if(MyGdxGame.game.gameData.getShopInt(shopName, "level") > 30
@@ -196,15 +196,15 @@ public class SandwichStage extends FoodStage {
 	public void upgrade() {
 		// Shown for 0.3 s, then replaced by the upgrade dialog.
 		final LoadingDialog loadingDialog = new LoadingDialog();
-		((BaseScreen) BaseScreen.inc).hud.addActor(loadingDialog);
+		BaseScreen.inc.hud.addActor(loadingDialog);
 		
-		((BaseScreen) BaseScreen.inc).hud.addAction(Actions.delay(0.3f, Actions.run(new Runnable() {					
+		BaseScreen.inc.hud.addAction(Actions.delay(0.3f, Actions.run(new Runnable() {					
 			@Override
 			public void run() {
 				loadingDialog.remove();
 				SandwichOptionals optionals = new SandwichOptionals(MyGdxGame.V_WIDTH / 2,
 						MyGdxGame.V_HEIGHT / 2);
-				optionals.showDialog(((BaseScreen) BaseScreen.inc).hud);
+				optionals.showDialog(BaseScreen.inc.hud);
 			}
 		})));
 		

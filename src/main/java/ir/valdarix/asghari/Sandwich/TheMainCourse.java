@@ -68,7 +68,7 @@ public class TheMainCourse extends MainCourse {
 			// Binning costs the sandwich's price in coins.
 			if(collision instanceof RecycleBin){
 				((RecycleBin)collision).close(price);
-				((BaseScreen) BaseScreen.inc).hud.dashboardHud.addCoin(-price);
+				BaseScreen.inc.hud.dashboardHud.addCoin(-price);
 				Sprite2.droped = true;
 				remove();
 			}			

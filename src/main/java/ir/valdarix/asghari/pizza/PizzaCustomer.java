@@ -255,14 +255,14 @@ public class PizzaCustomer extends Human implements WaitBar.OrderListener {
             return -1;
         }
         REMAINING--;
-        ((BaseScreen) BaseScreen.inc).hud.dashboardHud.updateRemainingCustomer(REMAINING);
+        BaseScreen.inc.hud.dashboardHud.updateRemainingCustomer(REMAINING);
 
         if (tag < 0)
             tag = availablePositions.get(new Random().nextInt(availablePositions.size()));
         if (id < 0)
             id = availableCustomers.get(new Random().nextInt(availableCustomers.size()));
         pizzaCustomer[tag] = new PizzaCustomer(tag, id, tag);
-        ((BaseScreen) BaseScreen.inc).stage.customerLayer.addActor(pizzaCustomer[tag]);
+        BaseScreen.inc.stage.customerLayer.addActor(pizzaCustomer[tag]);
         pizzaCustomer[tag].toBack();
         exists = true;
 
@@ -277,22 +277,22 @@ public class PizzaCustomer extends Human implements WaitBar.OrderListener {
         if (!isWaiting) return;
         isWaiting = false;
         if (isOrderComplete())
-            ((BaseScreen) BaseScreen.inc).stage.satisfied++;
+            BaseScreen.inc.stage.satisfied++;
         else
-            ((BaseScreen) BaseScreen.inc).stage.dissatisfied++;
+            BaseScreen.inc.stage.dissatisfied++;
         pizzaOrderPad.remove();
         // Money is dropped only if something was sold. The tip depends on the mood at leaving.
         if (total > 0) {
             tip = calculateTip(total);
             Money money = new Money(getX(Align.center), 385, index, total, tip);
-            ((BaseScreen) BaseScreen.inc).stage.bg2Layer.addActor(money);
+            BaseScreen.inc.stage.bg2Layer.addActor(money);
         }
         // The slot must be cleared before isCustomer() is asked. Otherwise this customer would
         // still count and the stage would never finish.
         pizzaCustomer[getTag()] = null;
         move(-1);
         if (!isCustomer() && REMAINING <= 0)
-            ((BaseScreen) BaseScreen.inc).stage.doFinish();
+            BaseScreen.inc.stage.doFinish();
     }
 
     private boolean isCustomer() {
@@ -348,7 +348,7 @@ public class PizzaCustomer extends Human implements WaitBar.OrderListener {
             this.isWaiting = true;
             // The pad is created once and reused if the customer returns to waiting.
             if (pizzaOrderPad == null)
-                pizzaOrderPad = new PizzaOrderPad(165, 170, (PizzaStage) ((BaseScreen) BaseScreen.inc).stage);
+                pizzaOrderPad = new PizzaOrderPad(165, 170, (PizzaStage) BaseScreen.inc.stage);
             // From level 12 on, an unmasked customer keeps its order hidden until a mask is given.
             // Only the wait bar is moved into view.
             if (isMasked() || BaseScreen.inc.level < 12) {
@@ -360,8 +360,8 @@ public class PizzaCustomer extends Human implements WaitBar.OrderListener {
             this.addActor(pizzaOrderPad);
             pizzaOrderPad.addActor(waitBar);
             // Money left at this slot by the previous customer is collected on arrival.
-            if (((BaseScreen) BaseScreen.inc).stage.monies[index] != null)
-                ((BaseScreen) BaseScreen.inc).stage.monies[index].takeByCustomer();
+            if (BaseScreen.inc.stage.monies[index] != null)
+                BaseScreen.inc.stage.monies[index].takeByCustomer();
         } else {
             remove();
         }

@@ -31,7 +31,7 @@ public class PizzaHud extends BaseHud {
         // The score shown is the dashboard's earnings. The dialog is added before the base class
         // shows the result.
         int score = dashboardHud.earning.get();
-        resultDialog = new ResultDialog("pizza", score, ((BaseScreen) BaseScreen.inc).stage.level);
+        resultDialog = new ResultDialog("pizza", score, BaseScreen.inc.stage.level);
         addActor(resultDialog);
         super.showResult();
     }

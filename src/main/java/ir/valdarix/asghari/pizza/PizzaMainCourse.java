@@ -34,7 +34,7 @@ public class PizzaMainCourse extends FoodSprite {
     public static List<String> options1, mainFoods, options2;
 
     private Group options1Layer, mainFoodLayer, options2Layer;
-    private String shopName = ((BaseScreen) BaseScreen.inc).stage.shopName;
+    private String shopName = BaseScreen.inc.stage.shopName;
 
     public PizzaMainCourse(float x, float y, String goodName) {
         super(x, y, goodName, 1);

@@ -187,7 +187,7 @@ public class PizzaStage extends BaseStage {
             }
         }))));
 
-        ((BaseScreen) BaseScreen.inc).hud.addActor(new GoalDialog(level));
+        BaseScreen.inc.hud.addActor(new GoalDialog(level));
         // A zero delay runs on the first act, after the constructor has finished building the
         // stage. The conversation is shown only if its file exists and has not been read;
         // otherwise play begins at once.
@@ -215,14 +215,14 @@ public class PizzaStage extends BaseStage {
 
     @Override
     public void doFinish() {
-        ((BaseScreen) BaseScreen.inc).stage.finish = true;
+        BaseScreen.inc.stage.finish = true;
         Money.collectAll();
 
         // The result is shown 1.5 seconds after the money is collected.
         addAction(Actions.delay(1.5f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                ((BaseScreen) BaseScreen.inc).hud.showResult();
+                BaseScreen.inc.hud.showResult();
             }
         })));
 
@@ -234,13 +234,13 @@ public class PizzaStage extends BaseStage {
         // The loading dialog stays up for 0.3 seconds on the hud before it is replaced by the
         // options dialog, centred on screen.
         final LoadingDialog loadingDialog = new LoadingDialog();
-        ((BaseScreen) BaseScreen.inc).hud.addActor(loadingDialog);
-        ((BaseScreen) BaseScreen.inc).hud.addAction(Actions.delay(0.3f, Actions.run(new Runnable() {
+        BaseScreen.inc.hud.addActor(loadingDialog);
+        BaseScreen.inc.hud.addAction(Actions.delay(0.3f, Actions.run(new Runnable() {
             @Override
             public void run() {
                 loadingDialog.remove();
                 PizzaOptionals optionals = new PizzaOptionals(MyGdxGame.V_WIDTH / 2, MyGdxGame.V_HEIGHT / 2);
-                optionals.showDialog(((BaseScreen) BaseScreen.inc).hud);
+                optionals.showDialog(BaseScreen.inc.hud);
             }
         })));
 

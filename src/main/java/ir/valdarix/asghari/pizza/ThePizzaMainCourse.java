@@ -60,7 +60,7 @@ public class ThePizzaMainCourse extends PizzaMainCourse {
         // The smoke is added to the tools layer rather than to this group, so act() has to move it
         // to the pizza's centre every frame.
         smokeEffect = new ParticleEffectActor(new ParticleEffect(MyGdxGame.game.asset.foodSmokeEffect));
-        ((BaseScreen) BaseScreen.inc).stage.toolsLayer.addActor(smokeEffect);
+        BaseScreen.inc.stage.toolsLayer.addActor(smokeEffect);
         super.setBake();
     }
 
@@ -94,7 +94,7 @@ public class ThePizzaMainCourse extends PizzaMainCourse {
                 pizzaOven.burning(false);
             touched = true;
             if(isInOven)
-                ((BaseScreen) BaseScreen.inc).stage.playLayer.addActor(this);
+                BaseScreen.inc.stage.playLayer.addActor(this);
             toFront();
         }
         if(event.getType() == InputEvent.Type.touchDragged) {
@@ -123,7 +123,7 @@ public class ThePizzaMainCourse extends PizzaMainCourse {
                 RecycleBin bin=(RecycleBin) myCollision;
                 // Throwing the pizza away costs its price in coins and frees its oven.
                 bin.close(price);
-                ((BaseScreen) BaseScreen.inc).hud.dashboardHud.addCoin(-price);
+                BaseScreen.inc.hud.dashboardHud.addCoin(-price);
 
                 if( pizzaOven != null )
                     pizzaOven.reset();
@@ -215,7 +215,7 @@ public class ThePizzaMainCourse extends PizzaMainCourse {
 
         List<Sprite2> collisionList = new ArrayList<>();
         // --> single object dropables ( recyclebin, ... )
-        RecycleBin recycleBin=((PizzaStage)((BaseScreen) BaseScreen.inc).stage).recycleBin;
+        RecycleBin recycleBin=((PizzaStage)BaseScreen.inc.stage).recycleBin;
 
         if(drag.getUpdateRectangle().overlaps(recycleBin.getRectangle())){
             recycleBin.open();

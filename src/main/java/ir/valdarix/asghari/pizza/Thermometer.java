@@ -64,7 +64,7 @@ public class Thermometer extends Sprite2 {
                 myCollision.waitBar.stop = false;
                 myCollision.removeCheckingCrona();
             }
-            ((BaseScreen) BaseScreen.inc).stage.playLayer.addActor(this);
+            BaseScreen.inc.stage.playLayer.addActor(this);
             returnToPlace();
         }
 

@@ -188,7 +188,7 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 		// nothing changes.
 		if(total < MAX_CUSTOMER && index2.size() != 0){
 			REMAINING --;
-			((BaseScreen)BaseScreen.inc).hud.dashboardHud.updateRemainingCustomer(REMAINING);
+			BaseScreen.inc.hud.dashboardHud.updateRemainingCustomer(REMAINING);
 			if(index < 0){
 				Random random = new Random();
 				int size = index2.size();
@@ -201,7 +201,7 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 			}
 			// The slot index doubles as the tag, which exit uses to free the slot.
 			foodCustomer[index] = new FoodCustomer(index,id, index);
-			((BaseScreen)BaseScreen.inc).stage.customerLayer.addActor(foodCustomer[index]);
+			BaseScreen.inc.stage.customerLayer.addActor(foodCustomer[index]);
 			foodCustomer[index].toBack();
 			isAdd = true;
 		}
@@ -214,20 +214,20 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 		// Both give and a wait bar hitting zero call this, so the guard makes it run only once.
 		if(!isWaiting) return;
 		isWaiting = false;
-		if(isOrderComplete()) ((BaseScreen)BaseScreen.inc).stage.satisfied ++;
-		else ((BaseScreen)BaseScreen.inc).stage.dissatisfied ++;
+		if(isOrderComplete()) BaseScreen.inc.stage.satisfied ++;
+		else BaseScreen.inc.stage.dissatisfied ++;
 		orderPad.remove();
 		if(total > 0){
 			tip = calculateTip(total);
 			Money money = new Money(getX(1), 345, index,total, tip);
-			((BaseScreen)BaseScreen.inc).stage.bg2Layer.addActor(money);
+			BaseScreen.inc.stage.bg2Layer.addActor(money);
 		}
 		// The slot is freed before isCustomer runs, so the leaving customer is not counted.
 		foodCustomer[getTag()] = null;
 		move(-1);
 		// The stage finishes only when every slot is empty and no customers remain to come.
 		if(!isCustomer() && REMAINING <= 0){
-			((BaseScreen)BaseScreen.inc).stage.doFinish();
+			BaseScreen.inc.stage.doFinish();
 		}
 	}
 
@@ -286,7 +286,7 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 			}
 			// From level 10 in the sandwich shop, an unmasked customer hides the order until given
 			// a mask.
-			if(!isMasked() && BaseScreen.inc.level >= 10 && ((BaseScreen)BaseScreen.inc).stage.shopName.equals("sandwich")){
+			if(!isMasked() && BaseScreen.inc.level >= 10 && BaseScreen.inc.stage.shopName.equals("sandwich")){
 				orderPad.setVisibleFood(false);
 				waitBar.setPosition(-25, getHeight() - 40, 1);
 			} else {
@@ -294,8 +294,8 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 			}
 			addActor(orderPad);
 			orderPad.addActor(waitBar);
-			if(((BaseScreen)BaseScreen.inc).stage.monies[index] != null)
-				((BaseScreen)BaseScreen.inc).stage.monies[index].takeByCustomer();
+			if(BaseScreen.inc.stage.monies[index] != null)
+				BaseScreen.inc.stage.monies[index].takeByCustomer();
 		} else {
 			remove();
 		}

@@ -21,7 +21,7 @@ public class MainCourse extends FoodSprite {
 	 * A field initializer, so it runs before the constructor body; the current screen's stage must
 	 * already exist.
 	 */
-	private String shopName = ((BaseScreen)BaseScreen.inc).stage.shopName;
+	private String shopName = BaseScreen.inc.stage.shopName;
 
 	/**
 	 * The static option and food lists must be filled before construction. Each name gets one

@@ -28,7 +28,7 @@ public class SandwichHud extends BaseHud {
         // The dialog uses the earnings at the moment the result is shown and is added before
         // super.showResult() runs.
         int money = dashboardHud.earning.get();
-        resultDialog = new ResultDialog("sandwich", money, ((BaseScreen) BaseScreen.inc).stage.level);
+        resultDialog = new ResultDialog("sandwich", money, BaseScreen.inc.stage.level);
         addActor(resultDialog);
         super.showResult();
     }

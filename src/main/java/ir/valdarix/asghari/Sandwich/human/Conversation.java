@@ -176,7 +176,7 @@ public class Conversation implements Sprite2.TutorialListener {
                     if (name.equals("customer")) {
                         JSONObject order = obj.getJSONObject("order");
                         int customerId = obj.getInt("customerId");
-                        ((BaseScreen)BaseScreen.inc).stage.addOneCustomer(order, customerId, index);
+                        BaseScreen.inc.stage.addOneCustomer(order, customerId, index);
                     }
                     break;
                 case "visible":
