@@ -41,7 +41,7 @@ public class Download {
 
                         // Percentage of Content-Length received. For example, 512 of 2048 bytes
                         // gives 25.
-                        p = (int) (((double) downloaded / (double) length) * 100d);
+                        p = (int) ((downloaded / length) * 100d);
                         if (p != 100) {
                             String pstr = p + "%";
                         }

@@ -41,10 +41,9 @@ public class PizzaAdditionalSprite extends FoodSprite {
 		int mx = (int) event.getStageX();
 		int my = (int) event.getStageY();
 		sptMove.setPosition(mx, my, Align.center);
-		Sprite2 sp = null;
 		// Collision is checked on every touch event so the nearest customer is highlighted while
 		// dragging.
-		sp = checkCollision(sptMove);
+		Sprite2 sp = checkCollision(sptMove);
 		switch (event.getType()) {
 		case touchDown:
 			sptMove.setVisible(true);

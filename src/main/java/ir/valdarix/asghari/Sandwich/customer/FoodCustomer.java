@@ -147,7 +147,7 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 		foodCustomer = new FoodCustomer[4];
 		TOTAL_CUSTOMERS1 = totalCustomer;
 		REMAINING = totalCustomer;
-		MAX_CUSTOMER = (1);
+		MAX_CUSTOMER = 1;
 		if(level > 1 && level < 4) MAX_CUSTOMER = 2;
 		else if(level >= 4 && level < 10) MAX_CUSTOMER = 3;
 		else if(level >= 10) MAX_CUSTOMER = 4;
