@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import ir.valdarix.asghari.MyGdxGame;
 import ir.valdarix.asghari.base.BaseScreen;
@@ -90,7 +91,7 @@ public class PizzaOven extends Sprite2 {
     public void addPizza(ThePizzaMainCourse pizza) {
         // Centres the pizza, then inserts it right after bottom so it draws above the bottom image
         // but below the top and door.
-        pizza.setPosition(100, 65, 1);
+        pizza.setPosition(100, 65, Align.center);
         addActorAfter(bottom, pizza);
         pizza.isInOven = true;
         this.pizza = pizza;
@@ -101,7 +102,7 @@ public class PizzaOven extends Sprite2 {
         startBake(cookTime);
         pizza.pizzaOven = this;
         // Records the pizza centre in stage coordinates.
-        Vector2 vector2 = new Vector2(this.pizza.getX(1), this.pizza.getY(1));
+        Vector2 vector2 = new Vector2(this.pizza.getX(Align.center), this.pizza.getY(Align.center));
         localToStageCoordinates(vector2);
         this.pizza.setFixXY(vector2);
     }
@@ -120,7 +121,7 @@ public class PizzaOven extends Sprite2 {
      * Requires a pizza already held by this oven.
      */
     public void reAdd() {
-        pizza.setPosition(100, 65, 1);
+        pizza.setPosition(100, 65, Align.center);
         addActorAfter(bottom, pizza);
     }
 

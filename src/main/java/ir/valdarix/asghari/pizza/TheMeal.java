@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 import ir.valdarix.asghari.Sandwich.FoodSprite;
 import ir.valdarix.asghari.base.Sprite2;
@@ -31,7 +32,7 @@ public class TheMeal extends FoodSprite {
     protected boolean onTouch(InputEvent event, float x, float y, int pointer) {
         // Stage coordinates are applied as parent coordinates, which assumes the parent sits at
         // the stage origin.
-        setPosition((int) event.getStageX(), (int) event.getStageY(), 1);
+        setPosition((int) event.getStageX(), (int) event.getStageY(), Align.center);
         Sprite2 customer = checkCollision(this);
         if (event.getType() == InputEvent.Type.touchUp) {
             if (customer instanceof PizzaCustomer) {
@@ -40,7 +41,7 @@ public class TheMeal extends FoodSprite {
                 // fried.
                 if (((PizzaCustomer) customer).give(this)) {
                     Sprite2.droped = true;
-                    setPosition(fixX, fixY, 1);
+                    setPosition(fixX, fixY, Align.center);
                     setVisible(false);
                     setTouchable(Touchable.disabled);
                     return true;
@@ -49,7 +50,7 @@ public class TheMeal extends FoodSprite {
             float duration = Math.abs(Tools.distance(new Vector2(getX(), getY()), new Vector2(fixX, fixY)));
             // 0.0002 seconds per pixel: 500 px takes 0.1 seconds.
             duration *= 0.0002f;
-            addAction(Actions.moveToAligned(fixX, fixY, 1, duration));
+            addAction(Actions.moveToAligned(fixX, fixY, Align.center, duration));
         }
         return true;
     }

@@ -219,7 +219,7 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 		orderPad.remove();
 		if(total > 0){
 			tip = calculateTip(total);
-			Money money = new Money(getX(1), 345, index,total, tip);
+			Money money = new Money(getX(Align.center), 345, index,total, tip);
 			BaseScreen.inc.stage.bg2Layer.addActor(money);
 		}
 		// The slot is freed before isCustomer runs, so the leaving customer is not counted.
@@ -288,7 +288,7 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 			// a mask.
 			if(!isMasked() && BaseScreen.inc.level >= 10 && BaseScreen.inc.stage.shopName.equals("sandwich")){
 				orderPad.setVisibleFood(false);
-				waitBar.setPosition(-25, getHeight() - 40, 1);
+				waitBar.setPosition(-25, getHeight() - 40, Align.center);
 			} else {
 				showOrderWithAction();
 			}
@@ -304,7 +304,7 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 	private void showOrderWithAction(){
 		float v = MyGdxGame.game.gameData.getUserFloat("sound");
 		MyGdxGame.game.asset.sounds.get("s8.mp3").play(v);
-		waitBar.setPosition(WaitBar.X, WaitBar.Y, 1);
+		waitBar.setPosition(WaitBar.X, WaitBar.Y, Align.center);
 		orderPad.setTransform(true);
 		orderPad.setVisibleFood(true);
 		orderPad.setOrigin(Align.bottomLeft);

@@ -1,6 +1,7 @@
 package ir.valdarix.asghari.Sandwich.customer;
 
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
+import com.badlogic.gdx.utils.Align;
 
 import ir.valdarix.asghari.MyGdxGame;
 
@@ -18,7 +19,7 @@ public class WaitBar extends ProgressBar {
 		this.remainingTime = time;
 		this.orderListener = orderListener;
 		setSize(110,10);
-		setPosition(X,Y, 1);
+		setPosition(X,Y, Align.center);
 		setValue(time);
 	}
 
