@@ -30,8 +30,7 @@ public class SandwichOptionals extends ShopOptions {
 					int pointer, Sprite2 sprite) {
 				// Acts only on touchUp, so one tap opens level selection once.
 				if (event.getType() == InputEvent.Type.touchUp) {
-					// 40 matches SandwichStage.LevelCount.
-					LevelSelection dialog = new LevelSelection(shopName, 40, SandwichOptionals.this);
+					LevelSelection dialog = new LevelSelection(shopName, SandwichStage.LevelCount, SandwichOptionals.this);
 					dialog.showDialog(SandwichOptionals.this.getStage());
 					// The dialog removes itself once LevelSelection has a reference to it.
 					SandwichOptionals.this.remove();

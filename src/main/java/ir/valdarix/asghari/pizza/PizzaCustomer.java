@@ -371,7 +371,7 @@ public class PizzaCustomer extends Human implements WaitBar.OrderListener {
     private void showOrderWithAction() {
         float sound = MyGdxGame.game.gameData.getUserFloat("sound");
         MyGdxGame.game.asset.sounds.get("s8.mp3").play(sound);
-        waitBar.setPosition(85, 245, Align.center);
+        waitBar.setPosition(WaitBar.X, WaitBar.Y, Align.center);
         // Transform is on only while the pad scales and rotates in. It is turned off once the
         // one-second scale finishes.
         pizzaOrderPad.setTransform(true);

@@ -28,7 +28,7 @@ public class PizzaOptionals extends ShopOptions {
                         // Acts only on release. getStage is read before remove, which takes this
                         // panel off the stage and would leave it with none.
                         if (event.getType() == InputEvent.Type.touchUp) {
-                            LevelSelection standSelection = new LevelSelection(shopName, 30, PizzaOptionals.this);
+                            LevelSelection standSelection = new LevelSelection(shopName, PizzaStage.LevelCount, PizzaOptionals.this);
                             standSelection.showDialog(getStage());
                             remove();
                         }
