@@ -351,7 +351,7 @@ public class PizzaCustomer extends Human implements WaitBar.OrderListener {
                 pizzaOrderPad = new PizzaOrderPad(165, 170, (PizzaStage) BaseScreen.inc.stage);
             // From level 12 on, an unmasked customer keeps its order hidden until a mask is given.
             // Only the wait bar is moved into view.
-            if (isMasked() || BaseScreen.inc.level < 12) {
+            if (isMasked() || BaseScreen.inc.level < PizzaStage.ThermometerLevel) {
                 showOrderWithAction();
             } else {
                 pizzaOrderPad.setVisibleFood(false);
