@@ -35,7 +35,7 @@ public class PizzaCustomer extends Human implements WaitBar.OrderListener {
     private static float PATIENCE = 35, AdditionalTime = 4;
 
     public static PizzaCustomer[] pizzaCustomer;
-    public static int TOTAL_CUSTOMERS1 = 5;
+    public static int TOTAL_CUSTOMERS = 5;
     public static float DELAY_TIME = 3;
     public static int workmanIndex = -1;
     public static int timer;
@@ -202,8 +202,8 @@ public class PizzaCustomer extends Human implements WaitBar.OrderListener {
         // There are always four slots. MAX_CUSTOMER limits how many are filled at once: 1 up to
         // level 1, 2 for levels 2–3, 3 for levels 4–7 and 4 from level 8.
         pizzaCustomer = new PizzaCustomer[4];
-        PizzaCustomer.TOTAL_CUSTOMERS1 = nOfCustomers;
-        PizzaCustomer.REMAINING = PizzaCustomer.TOTAL_CUSTOMERS1;
+        PizzaCustomer.TOTAL_CUSTOMERS = nOfCustomers;
+        PizzaCustomer.REMAINING = PizzaCustomer.TOTAL_CUSTOMERS;
         MAX_CUSTOMER=1;
         if(level > 1 && level <4){
             MAX_CUSTOMER = 2;

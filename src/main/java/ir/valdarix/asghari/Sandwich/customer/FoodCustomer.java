@@ -30,7 +30,7 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 	//initial
 	private int total, tip, index;
 	private static float AdditionalTime = 4;
-	public static int REMAINING = 5, TOTAL_CUSTOMERS1 = 5;
+	public static int REMAINING = 5, TOTAL_CUSTOMERS = 5;
 	private static float PATIENCE = 35;
 	public static float DELAY_TIME = 3;
 	private static int MAX_CUSTOMER = 3;
@@ -145,7 +145,7 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 		// Four slots, but MAX_CUSTOMER caps how many can be filled at once: 1 below level 2, up to
 		// 4 from level 10.
 		foodCustomer = new FoodCustomer[4];
-		TOTAL_CUSTOMERS1 = totalCustomer;
+		TOTAL_CUSTOMERS = totalCustomer;
 		REMAINING = totalCustomer;
 		MAX_CUSTOMER = 1;
 		if(level > 1 && level < 4) MAX_CUSTOMER = 2;
