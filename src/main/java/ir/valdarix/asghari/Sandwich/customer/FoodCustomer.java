@@ -164,20 +164,20 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 		timer = 0;
 		// Candidate ids 0 to 4. Ids already on screen are removed, and at most four slots exist,
 		// so with distinct ids at least one candidate remains.
-		List<Integer> loca = new ArrayList<Integer>(Arrays.asList(
+		List<Integer> availableCustomers = new ArrayList<Integer>(Arrays.asList(
 				0, 1, 2, 3, 4));
-		List<Integer> index2 = new ArrayList<Integer>();
+		List<Integer> availablePositions = new ArrayList<Integer>();
 		int total = 0;
 		for (int i = 0; i < FoodCustomer.foodCustomer.length; i++) {
 			if(FoodCustomer.foodCustomer[i] == null){
 				// The slot held by workmanIndex is never offered to a new customer.
-				if(workmanIndex != i) index2.add(i);
+				if(workmanIndex != i) availablePositions.add(i);
 
 			} else {
 				total++;
-				for (int j = 0; j < loca.size(); j++) {
-					if(FoodCustomer.foodCustomer[i].customerId == loca.get(j)){
-						loca.remove(j);
+				for (int j = 0; j < availableCustomers.size(); j++) {
+					if(FoodCustomer.foodCustomer[i].customerId == availableCustomers.get(j)){
+						availableCustomers.remove(j);
 						break;
 					}
 				}
@@ -186,18 +186,18 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 
 		// REMAINING drops only when a customer is actually placed. Otherwise -1 is returned and
 		// nothing changes.
-		if(total < MAX_CUSTOMER && index2.size() != 0){
+		if(total < MAX_CUSTOMER && availablePositions.size() != 0){
 			REMAINING --;
 			BaseScreen.inc.hud.dashboardHud.updateRemainingCustomer(REMAINING);
 			if(index < 0){
 				Random random = new Random();
-				int size = index2.size();
-				index = index2.get(random.nextInt(size));
+				int size = availablePositions.size();
+				index = availablePositions.get(random.nextInt(size));
 			}
 			if(id < 0) {
 				Random random = new Random();
-				int size = loca.size();
-				id = loca.get(random.nextInt(size));
+				int size = availableCustomers.size();
+				id = availableCustomers.get(random.nextInt(size));
 			}
 			// The slot index doubles as the tag, which exit uses to free the slot.
 			foodCustomer[index] = new FoodCustomer(index,id, index);
