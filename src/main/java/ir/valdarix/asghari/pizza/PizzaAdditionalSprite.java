@@ -99,17 +99,17 @@ public class PizzaAdditionalSprite extends FoodSprite {
 	private static Sprite2 checkCollision(Sprite2 item) {
 		List<Sprite2> visibleObject = new ArrayList<Sprite2>();
 		for (int i = 0; i < PizzaCustomer.pizzaCustomer.length; i++) {
-			PizzaCustomer sptk = PizzaCustomer.pizzaCustomer[i];
-			if (item == sptk || sptk == null)
+			PizzaCustomer customer = PizzaCustomer.pizzaCustomer[i];
+			if (item == customer || customer == null)
 				continue;
-			if (!sptk.isWaiting)
+			if (!customer.isWaiting)
 				continue;
 			// Every waiting customer's pad is reset first, so only the chosen one stays
 			// highlighted.
-			sptk.pizzaOrderPad.setNormalColor();
-			sptk.setScale(1.0f);
-			if (item.getUpdateRectangle().overlaps(sptk.getRectangle())) {
-				visibleObject.add(sptk);
+			customer.pizzaOrderPad.setNormalColor();
+			customer.setScale(1.0f);
+			if (item.getUpdateRectangle().overlaps(customer.getRectangle())) {
+				visibleObject.add(customer);
 			}
 		}
 		// Only overlapping customers whose corners are within 1000 units count, and the nearest is

@@ -190,24 +190,24 @@ public class PizzaMainCourse extends FoodSprite {
         this.setTextureRegion(BaseScreen.inc.atlas.findRegion(getGoods(), 3));
         System.out.println("Name: "+this.getName());
         Image c;
-        TextureAtlas.AtlasRegion junk;
+        TextureAtlas.AtlasRegion region;
         int n = options1Layer.getChildren().size;
         for (int i = 0; i < n; i++) {
             c = (Image) options1Layer.getChildren().get(i);
-            junk = BaseScreen.inc.atlas.findRegion(c.getName(), 3);
-            c.setDrawable(new SpriteDrawable(new Sprite(junk)));
+            region = BaseScreen.inc.atlas.findRegion(c.getName(), 3);
+            c.setDrawable(new SpriteDrawable(new Sprite(region)));
         }
         n = options2Layer.getChildren().size;
         for (int i = 0; i < n; i++) {
             c = (Image) options2Layer.getChildren().get(i);
-            junk = BaseScreen.inc.atlas.findRegion(c.getName(), 3);
-            c.setDrawable(new SpriteDrawable(new Sprite(junk)));
+            region = BaseScreen.inc.atlas.findRegion(c.getName(), 3);
+            c.setDrawable(new SpriteDrawable(new Sprite(region)));
         }
         n = mainFoodLayer.getChildren().size;
         for (int i = 0; i < n; i++) {
             c = (Image) mainFoodLayer.getChildren().get(i);
-            junk = BaseScreen.inc.atlas.findRegion(c.getName(), 3);
-            c.setDrawable(new SpriteDrawable(new Sprite(junk)));
+            region = BaseScreen.inc.atlas.findRegion(c.getName(), 3);
+            c.setDrawable(new SpriteDrawable(new Sprite(region)));
 
         }
     }

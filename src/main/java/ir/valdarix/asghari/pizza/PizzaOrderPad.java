@@ -70,8 +70,8 @@ public class PizzaOrderPad extends Sprite2 {
         int level = BaseScreen.inc.level;
         // A main course is added unless nextInt returns 0. So the chance is 1/2 below level 5, 2/3
         // from level 5, 3/4 from 15 and 4/5 from 23.
-        int promoType = level >= 23 ? 5 : level >= 15 ? 4 : level >= 5 ? 3 : 2;
-        if (new Random().nextInt(promoType) > 0)
+        int maxProba = level >= 23 ? 5 : level >= 15 ? 4 : level >= 5 ? 3 : 2;
+        if (new Random().nextInt(maxProba) > 0)
             addRandomMainCourse();
 
         // A second meal or drink needs nextInt(rand1) > 5. Below level 5 that never happens; the

@@ -154,11 +154,11 @@ public class Thermometer extends Sprite2 {
         }))));
     }
 
-    public void showResult(boolean isCorrectTime){
+    public void showResult(boolean isHealthy){
         // Sets the shared droped flag. The LED then stays solid green or red.
         Sprite2.droped = true;
         led.clearActions();
         led.setVisible(true);
-        led.setColor(isCorrectTime ? Color.GREEN : Color.RED);
+        led.setColor(isHealthy ? Color.GREEN : Color.RED);
     }
 }
