@@ -373,17 +373,17 @@ public class MainFood extends FoodSprite
 
         // Picks the closest candidate by bottom-left corner. Anything 1000 or more away is
         // ignored.
-        float delta = 1000;
+        float minDist = 1000;
         Sprite2 result = null;
 
         for (int i = 0; i < actorList.size(); i++)
         {
-            float delta1 = Tools.distance(new Vector2(sprite.getX(), sprite.getY()),
+            float dist = Tools.distance(new Vector2(sprite.getX(), sprite.getY()),
                     new Vector2(actorList.get(i).getX(), actorList.get(i).getY()));
 
-            if (delta1 < delta) {
+            if (dist < minDist) {
                 result = actorList.get(i);
-                delta = delta1;
+                minDist = dist;
             }
         }
 

@@ -127,17 +127,17 @@ public class OptionalSprite extends FoodSprite
             }
         }
 
-        float delta = 1000;
+        float minDist = 1000;
         Sprite2 result = null;
 
         for (int i=0; i<actorList.size(); i++) {
 
-            float delta1 = Tools.distance(new Vector2(sprite.getX(), sprite.getY()), new Vector2(actorList.get(i).getX(), actorList.get(i).getY()));
+            float dist = Tools.distance(new Vector2(sprite.getX(), sprite.getY()), new Vector2(actorList.get(i).getX(), actorList.get(i).getY()));
 
-            if (delta1 < delta) {
+            if (dist < minDist) {
 
                 result = actorList.get(i);
-                delta = delta1;
+                minDist = dist;
             }
         }
 
