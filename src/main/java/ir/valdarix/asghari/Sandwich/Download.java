@@ -9,14 +9,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Streams an HTTP GET response into the external file named by `to`. t holds the start time in
+ * Streams an HTTP GET response into the external file named by `to`. startTime holds the start time in
  * milliseconds.
  */
 public class Download {
-    double t;
+    double startTime;
 
     public Download(final String to) {
-        t = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
 
         Net.HttpRequest r = new Net.HttpRequest(Net.HttpMethods.GET);
         // Timeout is 2500 ms.

@@ -20,11 +20,11 @@ public class PotatoMaker extends FoodSprite
      */
     public static boolean isPotatoExist;
 
-    public PotatoMaker(float x, float y, String regionName, int timer)
+    public PotatoMaker(float x, float y, String regionName, int time)
     {
         super(x, y, regionName, 0);
 
-        this.time = timer;
+        this.time = time;
         isPotatoExist = false;
 
         setName(regionName);

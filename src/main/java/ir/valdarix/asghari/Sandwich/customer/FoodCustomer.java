@@ -90,8 +90,8 @@ public class FoodCustomer extends Human implements WaitBar.OrderListener {
 			}
 			if(orderPad.meal != null && sprite.getGoods().equals(orderPad.meal.getGoods())){
 				//add to gameData
-				int userDrink = MyGdxGame.game.gameData.getUserInt(sprite.getGoods()) + 1;
-				MyGdxGame.game.gameData.putUser(sprite.getGoods(), userDrink, false);
+				int userMeal = MyGdxGame.game.gameData.getUserInt(sprite.getGoods()) + 1;
+				MyGdxGame.game.gameData.putUser(sprite.getGoods(), userMeal, false);
 
 				orderPad.meal.remove();
 				orderPad.meal = null;
