@@ -117,7 +117,7 @@ public class Billboard extends Sprite2 {
             if (!MyGdxGame.game.operator.isNetworkConnected()){
                 OkDialog dialogOne = new OkDialog(Farsi.Text("اینترنت شما وصل نیست"), Farsi.Text("باشه"), null);
                 dialogOne.enableBg = true;
-                ((BaseScreen)BaseScreen.inc).hud.addActor(dialogOne);
+                BaseScreen.inc.hud.addActor(dialogOne);
                 return true;
             }
             ad();
@@ -129,7 +129,7 @@ public class Billboard extends Sprite2 {
         // Touch stays disabled while the ad request is pending. onResult registers it again.
         unregisterTouchArea();
         final LoadingDialog loadingDialog = new LoadingDialog();
-        ((BaseScreen)BaseScreen.inc).hud.addActor(loadingDialog);
+        BaseScreen.inc.hud.addActor(loadingDialog);
         // The loading dialog is taken down after 3 s even if no result has arrived. onResult
         // removes it too.
         addAction(Actions.delay(3, Actions.run(new Runnable() {
@@ -167,7 +167,7 @@ public class Billboard extends Sprite2 {
                                 ad();
                         }
                     });
-                    ((BaseScreen)BaseScreen.inc).hud.addActor(dialog);
+                    BaseScreen.inc.hud.addActor(dialog);
                 }
             }
         });
@@ -184,7 +184,7 @@ public class Billboard extends Sprite2 {
             @Override
             public void run() {
                 int gem = MyGdxGame.game.gameData.getUserInt("ads_gem") + MyGdxGame.game.gameData.getUserInt("gem");
-                ((MainHud)((BaseScreen)BaseScreen.inc).hud).gems.setDisplayGem(gem);
+                ((MainHud)BaseScreen.inc.hud).gems.setDisplayGem(gem);
                 // Zeroing ads_gem keeps the next start from offering the same reward again.
                 MyGdxGame.game.gameData.putUser("ads_gem", 0, false);
                 MyGdxGame.game.gameData.putUser("gem", gem, true);
@@ -197,14 +197,14 @@ public class Billboard extends Sprite2 {
         // is added to the hud.
         Vector2 vector2 = new Vector2(getX(Align.center), getY(Align.center));
         getStage().stageToScreenCoordinates(vector2);
-        ((BaseScreen)BaseScreen.inc).hud.screenToStageCoordinates(vector2);
+        BaseScreen.inc.hud.screenToStageCoordinates(vector2);
 
         ParticleEffectActor particleEffectActor = new ParticleEffectActor(new ParticleEffect(MyGdxGame.game.asset.tempGemEffect));
         particleEffectActor.setPosition(vector2.x, vector2.y-30);
-        ((BaseScreen)BaseScreen.inc).hud.addActor(particleEffectActor);
+        BaseScreen.inc.hud.addActor(particleEffectActor);
         particleEffectActor.removeAfter(2.5f);
 
-        particleEffectActor.addAction(Actions.moveTo(((MainHud)((BaseScreen)BaseScreen.inc).hud).gems.getX(Align.center) - 70, ((MainHud)((BaseScreen)BaseScreen.inc).hud).gems.getY(Align.center), 1));
+        particleEffectActor.addAction(Actions.moveTo(((MainHud)BaseScreen.inc.hud).gems.getX(Align.center) - 70, ((MainHud)BaseScreen.inc.hud).gems.getY(Align.center), 1));
 
     }
 

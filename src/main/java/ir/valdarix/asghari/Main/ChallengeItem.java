@@ -82,14 +82,14 @@ public class ChallengeItem extends Sprite2 {
 
                         // On the main screen the HUD counters animate by the reward amount.
                         // Elsewhere, an open result dialog is given the new totals.
-                        if (((BaseScreen)BaseScreen.inc).hud instanceof MainHud){
+                        if (BaseScreen.inc.hud instanceof MainHud){
 
-                            ((MainHud)((BaseScreen)BaseScreen.inc).hud).coins.addDisplayCoin(rewardCoin);
-                            ((MainHud)((BaseScreen)BaseScreen.inc).hud).gems.addDisplayGem(rewardGem);
+                            ((MainHud)BaseScreen.inc.hud).coins.addDisplayCoin(rewardCoin);
+                            ((MainHud)BaseScreen.inc.hud).gems.addDisplayGem(rewardGem);
 
-                       } else if (((BaseScreen)BaseScreen.inc).hud.resultDialog != null){
-                            ((BaseScreen)BaseScreen.inc).hud.resultDialog.setCoins(c);
-                            ((BaseScreen)BaseScreen.inc).hud.resultDialog.setGems(g);
+                       } else if (BaseScreen.inc.hud.resultDialog != null){
+                            BaseScreen.inc.hud.resultDialog.setCoins(c);
+                            BaseScreen.inc.hud.resultDialog.setGems(g);
                         }
 
                         // The button is removed so this row cannot pay out twice.

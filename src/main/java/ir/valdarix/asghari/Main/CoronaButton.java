@@ -79,9 +79,9 @@ public class CoronaButton extends Sprite2{
             // The unlock level is read again on every tap, so an unlock reached mid-screen takes
             // effect at once.
             if (MyGdxGame.game.gameData.getShopInt("super", "level")>=openLevel) {
-        ((BaseScreen)BaseScreen.inc).hud.addActor(new LoadingDialog());
+        BaseScreen.inc.hud.addActor(new LoadingDialog());
 
-        ((BaseScreen)BaseScreen.inc).hud.addAction(Actions.delay(.2f, Actions.run(new Runnable() {
+        BaseScreen.inc.hud.addAction(Actions.delay(.2f, Actions.run(new Runnable() {
             @Override
             public void run() {
                 // The corona screen is built before the current screen is disposed and replaced.
@@ -96,7 +96,7 @@ public class CoronaButton extends Sprite2{
         // Message made of translated fragments, with openLevel in Persian digits.
         OkDialog dialog = new OkDialog(Farsi.Text("باز می شود") + Farsi.num2farsi(" " + openLevel + " ") + Farsi.Text("این بخش در مرحله"), Farsi.Text("باشه"), null);
         dialog.enableBg = true;
-        dialog.showDialog(((BaseScreen) BaseScreen.inc).hud);
+        dialog.showDialog(BaseScreen.inc.hud);
     }
     }
 

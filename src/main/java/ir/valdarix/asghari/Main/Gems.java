@@ -56,7 +56,7 @@ public class Gems extends Sprite2 {
             setTransform(false);
             setScale(1);
             // Unlike Coins, the shop opens on the current screen's hud, not on this pad's stage.
-            new Shop(null).showDialog(((BaseScreen)BaseScreen.inc).hud);
+            new Shop(null).showDialog(BaseScreen.inc.hud);
         }
         return true;
     }

@@ -117,7 +117,7 @@ public class LevelSelection extends Dialog implements Sprite2.TouchListener {
                     // remove() also drops the backdrop before the shop options dialog is shown
                     // again.
                     remove();
-                    shopOptions.showDialog(((BaseScreen)BaseScreen.inc).hud);
+                    shopOptions.showDialog(BaseScreen.inc.hud);
                 }
             }
         }));
@@ -144,8 +144,8 @@ public class LevelSelection extends Dialog implements Sprite2.TouchListener {
      * shop at levelIndex.
      */
     private void loadShop(final int levelIndex) {
-        ((BaseScreen)BaseScreen.inc).hud.addActor(new LoadingDialog());
-        ((BaseScreen)BaseScreen.inc).hud.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
+        BaseScreen.inc.hud.addActor(new LoadingDialog());
+        BaseScreen.inc.hud.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
             @Override
             public void run() {
 

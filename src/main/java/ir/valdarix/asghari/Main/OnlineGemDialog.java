@@ -170,7 +170,7 @@ public class OnlineGemDialog extends Dialog implements Sprite2.TouchListener {
                         public void run() {
                             sptClose.setTouchable(Touchable.enabled);
                             int gems = MyGdxGame.game.gameData.getUserInt("gem") + 40;
-                            ((MainHud) ((BaseScreen) BaseScreen.inc).hud).gems.setDisplayGem(gems);
+                            ((MainHud) BaseScreen.inc.hud).gems.setDisplayGem(gems);
                             MyGdxGame.game.gameData.putUser("gem", gems);
                         }
                     })));
@@ -225,11 +225,11 @@ public class OnlineGemDialog extends Dialog implements Sprite2.TouchListener {
                                 MyGdxGame.game.asset.sounds.get("gems.mp3").play(volume);
                                 int gem = MyGdxGame.game.gameData.getUserInt("gem") + 30;
                                 MyGdxGame.game.gameData.putUser("gem", gem, false);
-                                ((MainHud) ((BaseScreen) BaseScreen.inc).hud).gems.setDisplayGem(gem);
+                                ((MainHud) BaseScreen.inc.hud).gems.setDisplayGem(gem);
 
                                 ParticleEffectActor particleEffectEnemy = new ParticleEffectActor(new ParticleEffect(MyGdxGame.game.asset.gemEffect));
                                 particleEffectEnemy.setPosition(MyGdxGame.V_WIDTH / 2.0f, MyGdxGame.V_HEIGHT / 2.0f);
-                                ((BaseScreen) BaseScreen.inc).hud.addActor(particleEffectEnemy);
+                                BaseScreen.inc.hud.addActor(particleEffectEnemy);
                                 particleEffectEnemy.removeAfter(2);
                             }
                             btnDailyGem.setTouchable(Touchable.disabled);

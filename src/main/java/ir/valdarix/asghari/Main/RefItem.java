@@ -27,7 +27,7 @@ public class RefItem extends Sprite2 {
                 if (Type.touchUp == event.getType()) {
                     ParticleEffectActor particleEffectEnemy = new ParticleEffectActor(new ParticleEffect(MyGdxGame.game.asset.gemEffect));
                     particleEffectEnemy.setPosition(MyGdxGame.V_WIDTH / 2, MyGdxGame.V_HEIGHT / 2);
-                    ((BaseScreen) BaseScreen.inc).hud.addActor(particleEffectEnemy);
+                    BaseScreen.inc.hud.addActor(particleEffectEnemy);
                     particleEffectEnemy.removeAfter(2.5f);
 
                     int gems = MyGdxGame.game.gameData.getUserInt("gem") + gem;

@@ -100,7 +100,7 @@ public class RefListView extends Window {
         if (!MyGdxGame.game.operator.isNetworkConnected()) {
             OkDialog dialog = new OkDialog(Farsi.Text("اینترنت وصل نیست"), Farsi.Text("خب"), null);
             dialog.enableBg = true;
-            dialog.showDialog(((BaseScreen) BaseScreen.inc).hud);
+            dialog.showDialog(BaseScreen.inc.hud);
             return;
         }
 

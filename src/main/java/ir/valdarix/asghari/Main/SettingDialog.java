@@ -62,8 +62,8 @@ public class SettingDialog extends Dialog {
             public void changed(ChangeEvent event, Actor actor) {
                 music = musicSlider.getValue();
 
-                if (((BaseScreen) BaseScreen.inc).stage.music != null)
-                    ((BaseScreen) BaseScreen.inc).stage.music.setVolume(music);
+                if (BaseScreen.inc.stage.music != null)
+                    BaseScreen.inc.stage.music.setVolume(music);
 
             }
         });

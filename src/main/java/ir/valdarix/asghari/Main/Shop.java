@@ -181,8 +181,8 @@ public class Shop extends Dialog implements Sprite2.TouchListener {
                         MyGdxGame.game.gameData.putUser("gem", gems, true);
                         if (getStage() instanceof MainHud) {
                             ((MainHud) getStage()).gems.setDisplayGem(gems);
-                        } else if (BaseScreen.inc != null && ((BaseScreen) BaseScreen.inc).hud.resultDialog != null) {
-                            ((BaseScreen) BaseScreen.inc).hud.resultDialog.setGems(gems);
+                        } else if (BaseScreen.inc != null && BaseScreen.inc.hud.resultDialog != null) {
+                            BaseScreen.inc.hud.resultDialog.setGems(gems);
                         }
                     } else if (sprite.getName().startsWith("coin")) {
 
@@ -191,8 +191,8 @@ public class Shop extends Dialog implements Sprite2.TouchListener {
 
                         if (getStage() instanceof MainHud) {
                             ((MainHud) getStage()).coins.setDisplayCoin(coins);
-                        } else if (BaseScreen.inc != null && ((BaseScreen) BaseScreen.inc).hud.resultDialog != null) {
-                            ((BaseScreen) BaseScreen.inc).hud.resultDialog.setCoins(coins);
+                        } else if (BaseScreen.inc != null && BaseScreen.inc.hud.resultDialog != null) {
+                            BaseScreen.inc.hud.resultDialog.setCoins(coins);
                         }
                     }
                 }

@@ -197,7 +197,7 @@ public class ShopButton extends Sprite2 {
                                     MyGdxGame.game.gameData.putShop(getName(), "level", 1, false);
                                     MyGdxGame.game.gameData.putShop(getName(), "status", status, false);
                                     MyGdxGame.game.gameData.putUser("coin", coin - cost, true);
-                                    ((MainHud) ((BaseScreen) BaseScreen.inc).hud).coins.setDisplayCoin(coin - cost);
+                                    ((MainHud) BaseScreen.inc.hud).coins.setDisplayCoin(coin - cost);
                                     // Status is now Open, so the rebuild shows the blinking tablo
                                     // and the level circle. A smokeX of 0 means addSmoke was never
                                     // called.
@@ -215,24 +215,24 @@ public class ShopButton extends Sprite2 {
                                     // The coin burst is removed after 2 seconds.
                                     particleEffectActor.removeAfter(2);
                                 } else {
-                                    ((BaseScreen) BaseScreen.inc).hud.addActor(new OkDialog(Farsi.Text("سکه کافی برای خرید این مغازه نداری"), Farsi.Text("خب"), null));
+                                    BaseScreen.inc.hud.addActor(new OkDialog(Farsi.Text("سکه کافی برای خرید این مغازه نداری"), Farsi.Text("خب"), null));
                                 }
                             }
                         }
                     });
-                    ((BaseScreen) BaseScreen.inc).hud.addActor(dialog);
+                    BaseScreen.inc.hud.addActor(dialog);
 
                     // Return here so the options dialog does not also open on the same tap.
                     return true;
                 } else {
                     OkDialog dialog = new OkDialog(Farsi.Text("این قسمت بزودی آماده می شود"), Farsi.Text("باشه"), null);
                     dialog.enableBg = true;
-                    dialog.showDialog(((BaseScreen) BaseScreen.inc).hud);
+                    dialog.showDialog(BaseScreen.inc.hud);
                 }
             }
 
             if (shopOptions != null) {
-                shopOptions.showDialog(((BaseScreen) BaseScreen.inc).hud);
+                shopOptions.showDialog(BaseScreen.inc.hud);
             }
         }
 
@@ -261,7 +261,7 @@ public class ShopButton extends Sprite2 {
     private void zoom(final float scale, final float zoomTime) {
         ((MainStage) getStage()).allowTouch = false;
 
-        ((BaseScreen) BaseScreen.inc).stage.addAction(Actions.sequence(
+        BaseScreen.inc.stage.addAction(Actions.sequence(
                 CameraMoveAndZoomAction.action(0.3f, getX(Align.center), getY(Align.center), scale, null),
                 Actions.delay(zoomTime),
                 CameraMoveAndZoomAction.action(0.3f, 800, MyGdxGame.V_HEIGHT / 2, 1, null),
