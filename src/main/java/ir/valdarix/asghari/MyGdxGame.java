@@ -26,11 +26,10 @@ public class MyGdxGame extends Game {
 	@Override
 	public void create () {
 		game = this;
-		V_WIDTH = (int) getWidthByHeight(V_HEIGHT);
+		V_WIDTH = getWidthByHeight(V_HEIGHT);
 		batch = new SpriteBatch();
 		setScreen(new SplashScreen());
-		long time = System.nanoTime();
-		long seconds = time / 1000000000;
+		long seconds = System.nanoTime() / 1000000000;
 		System.out.println("time: " + seconds);
 	}
 
@@ -41,8 +40,8 @@ public class MyGdxGame extends Game {
 	}
 
 	private static int getWidthByHeight(int height) {
-		float ratio = (float)Gdx.graphics.getWidth()/(float)Gdx.graphics.getHeight();
-		int wid = Math.round((float)height*ratio);
+		float ratio = (float)Gdx.graphics.getWidth()/Gdx.graphics.getHeight();
+		int wid = Math.round(height*ratio);
 		if (wid > 1580)
 			return 1580;
 		return (wid);
