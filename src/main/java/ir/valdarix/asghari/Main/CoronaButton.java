@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import ir.valdarix.asghari.MyGdxGame;
 import ir.valdarix.asghari.base.BaseScreen;
@@ -23,9 +24,9 @@ public class CoronaButton extends Sprite2{
         super(x, y, MyGdxGame.game.asset.textureAtlas.findRegion("corona_button"));
         registerTouchArea();
         imgCorona=new Image(MyGdxGame.game.asset.textureAtlas.findRegion("corona"));
-        // 1 is Align.center, so the icon rotates and scales around its middle.
-        imgCorona.setOrigin(1);
-        imgCorona.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        // The icon rotates and scales around its middle.
+        imgCorona.setOrigin(Align.center);
+        imgCorona.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         addActor(imgCorona);
 
         // One-time intro animation when the corona section is first unlocked
@@ -44,9 +45,9 @@ public class CoronaButton extends Sprite2{
                     // button-local coordinates before moving there.
                     Vector2 vector2 = stageToLocalCoordinates(new Vector2(MyGdxGame.V_WIDTH / 2.0f, MyGdxGame.V_HEIGHT / 2.0f));
                     imgCorona.addAction(Actions.sequence(
-                            Actions.moveToAligned(vector2.x, vector2.y, 1, 0.5f),
+                            Actions.moveToAligned(vector2.x, vector2.y, Align.center, 0.5f),
                             Actions.delay(1.5f),
-                            Actions.moveToAligned(getWidth() / 2, getHeight() / 2, 1, 0.5f)
+                            Actions.moveToAligned(getWidth() / 2, getHeight() / 2, Align.center, 0.5f)
                     ));
 
                     imgCorona.addAction(Actions.sequence(
