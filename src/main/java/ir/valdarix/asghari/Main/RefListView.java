@@ -185,10 +185,10 @@ public class RefListView extends Window {
     // Reverses the order of the lines in the text
     private String inverse(String text) {
         String txt = "";
-        String[] qxts = text.split("\n");
-        for (int i = 1; i <= qxts.length; i++) {
-            txt += qxts[qxts.length - i];
-            if (qxts.length > i)
+        String[] lines = text.split("\n");
+        for (int i = 1; i <= lines.length; i++) {
+            txt += lines[lines.length - i];
+            if (lines.length > i)
                 txt += "\n";
         }
         return txt;
