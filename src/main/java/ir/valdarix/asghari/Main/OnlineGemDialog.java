@@ -227,10 +227,10 @@ public class OnlineGemDialog extends Dialog implements Sprite2.TouchListener {
                                 MyGdxGame.game.gameData.putUser("gem", gem, false);
                                 ((MainHud) BaseScreen.inc.hud).gems.setDisplayGem(gem);
 
-                                ParticleEffectActor particleEffectEnemy = new ParticleEffectActor(new ParticleEffect(MyGdxGame.game.asset.gemEffect));
-                                particleEffectEnemy.setPosition(MyGdxGame.V_WIDTH / 2.0f, MyGdxGame.V_HEIGHT / 2.0f);
-                                BaseScreen.inc.hud.addActor(particleEffectEnemy);
-                                particleEffectEnemy.removeAfter(2);
+                                ParticleEffectActor particleEffectActor = new ParticleEffectActor(new ParticleEffect(MyGdxGame.game.asset.gemEffect));
+                                particleEffectActor.setPosition(MyGdxGame.V_WIDTH / 2.0f, MyGdxGame.V_HEIGHT / 2.0f);
+                                BaseScreen.inc.hud.addActor(particleEffectActor);
+                                particleEffectActor.removeAfter(2);
                             }
                             btnDailyGem.setTouchable(Touchable.disabled);
                             btnDailyGem.setColor(1, 1, 1, 0.5f);

@@ -25,10 +25,10 @@ public class RefItem extends Sprite2 {
             @Override
             public void onTouch(InputEvent event, float x, float y, int pointer, Sprite2 sprite) {
                 if (Type.touchUp == event.getType()) {
-                    ParticleEffectActor particleEffectEnemy = new ParticleEffectActor(new ParticleEffect(MyGdxGame.game.asset.gemEffect));
-                    particleEffectEnemy.setPosition(MyGdxGame.V_WIDTH / 2, MyGdxGame.V_HEIGHT / 2);
-                    BaseScreen.inc.hud.addActor(particleEffectEnemy);
-                    particleEffectEnemy.removeAfter(2.5f);
+                    ParticleEffectActor particleEffectActor = new ParticleEffectActor(new ParticleEffect(MyGdxGame.game.asset.gemEffect));
+                    particleEffectActor.setPosition(MyGdxGame.V_WIDTH / 2, MyGdxGame.V_HEIGHT / 2);
+                    BaseScreen.inc.hud.addActor(particleEffectActor);
+                    particleEffectActor.removeAfter(2.5f);
 
                     int gems = MyGdxGame.game.gameData.getUserInt("gem") + gem;
                     MyGdxGame.game.gameData.putUser("gem", gems, false);
