@@ -46,8 +46,8 @@ public class Gems extends Sprite2 {
     @Override
     protected boolean onTouch(InputEvent event, float x, float y, int pointer) {
         if (event.getType() == InputEvent.Type.touchDown) {
-            float userFloat = MyGdxGame.game.gameData.getUserFloat("sound");
-            MyGdxGame.game.asset.sounds.get("s3.mp3").play(userFloat);
+            float soundVolume = MyGdxGame.game.gameData.getUserFloat("sound");
+            MyGdxGame.game.asset.sounds.get("s3.mp3").play(soundVolume);
             setTransform(true);
             setScale(1.05f);
 
