@@ -27,8 +27,8 @@ public class Coins extends Sprite2 {
     /**
      * Changes only the label; the stored "coin" value is left as it is.
      */
-    public void addDisplayCoin(int un) {
-        setDisplayCoin(getDisplayCoin() + un);
+    public void addDisplayCoin(int amount) {
+        setDisplayCoin(getDisplayCoin() + amount);
     }
 
     public int getDisplayCoin()

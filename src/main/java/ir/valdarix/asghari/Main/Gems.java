@@ -29,8 +29,8 @@ public class Gems extends Sprite2 {
     /**
      * Changes only the label; the stored "gem" value is left as it is.
      */
-    public void addDisplayGem(int un) {
-        setDisplayGem(getDisplayGem() + un);
+    public void addDisplayGem(int amount) {
+        setDisplayGem(getDisplayGem() + amount);
     }
 
     public int getDisplayGem()
