@@ -127,17 +127,17 @@ public class ChallengeItem extends Sprite2 {
         coinGem.setPosition(60, 30, Align.center);
         addActor(coinGem);
 
-        Label labelGab = new Label("" + rewardGem,
+        Label rewardLabel = new Label("" + rewardGem,
                 challenge.labelStylePer);
-        labelGab.setPosition(33, 65, Align.center);
+        rewardLabel.setPosition(33, 65, Align.center);
 
-        addActor(labelGab);
+        addActor(rewardLabel);
 
-        labelGab = new Label("" + rewardCoin,
+        rewardLabel = new Label("" + rewardCoin,
                 challenge.labelStylePer);
-        labelGab.setPosition(90, 65, Align.center);
+        rewardLabel.setPosition(90, 65, Align.center);
 
-        addActor(labelGab);
+        addActor(rewardLabel);
 
     }
     /**
