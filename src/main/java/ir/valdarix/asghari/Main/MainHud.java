@@ -21,7 +21,7 @@ public class MainHud extends BaseHud {
     public Coins coins = new Coins(150, MyGdxGame.V_HEIGHT - 50);
     public Gems gems;
     public ChallengeButton challengeButton;
-    private int i = 0;
+    private int frameCount = 0;
 
     public MainHud() {
         super(new FitViewport(MyGdxGame.V_WIDTH, MyGdxGame.V_HEIGHT, new OrthographicCamera()), MyGdxGame.game.batch);
@@ -93,8 +93,8 @@ public class MainHud extends BaseHud {
     public void act(float delta) {
         // The counter makes frames 1 to 19 advance by exactly 1/60 s whatever delta is. From frame
         // 20 on, the real delta is used.
-        i++;
+        frameCount++;
         // Fixed step for the first frames
-        super.act(i < 20 ? 1 / 60f : delta);
+        super.act(frameCount < 20 ? 1 / 60f : delta);
     }
 }
