@@ -47,9 +47,9 @@ public class SettingDialog extends Dialog {
             }
         });
 
-        Image sound = new Image(MyGdxGame.game.asset.textureAtlas.findRegion("sound"));
-        sound.setPosition(getWidth() - 100, 300, Align.center);
-        addActor(sound);
+        Image soundIcon = new Image(MyGdxGame.game.asset.textureAtlas.findRegion("sound"));
+        soundIcon.setPosition(getWidth() - 100, 300, Align.center);
+        addActor(soundIcon);
 
 
         final Slider musicSlider = new Slider(0, 1, 0.01f, false, MyGdxGame.game.asset.skin);
@@ -68,9 +68,9 @@ public class SettingDialog extends Dialog {
             }
         });
 
-        Image music = new Image(MyGdxGame.game.asset.textureAtlas.findRegion("music"));
-        music.setPosition(getWidth() - 100, 160, Align.center);
-        addActor(music);
+        Image musicIcon = new Image(MyGdxGame.game.asset.textureAtlas.findRegion("music"));
+        musicIcon.setPosition(getWidth() - 100, 160, Align.center);
+        addActor(musicIcon);
 
         String token = MyGdxGame.game.operator.getToken();
         String tokenStr = "Your ID: ";
