@@ -103,12 +103,12 @@ public class MainStage extends BaseStage {
                 //play a random horn sound with a 1/5 chance
                 if (new Random().nextInt(5) == 0) {
                     // The horn plays at a third of the music setting, e.g. 0.9 gives 0.3.
-                    float sound = MyGdxGame.game.gameData.getUserFloat("music");
+                    float musicVolume = MyGdxGame.game.gameData.getUserFloat("music");
 
                     // The key is built as "0.mp3" up to "(N-1).mp3". Horn files therefore need
                     // those names, and the folder needs at least one file because nextInt(0)
                     // throws.
-                    sounds.get(new Random().nextInt(sounds.size()) + ".mp3").play(sound / 3);
+                    sounds.get(new Random().nextInt(sounds.size()) + ".mp3").play(musicVolume / 3);
                 }
             }
         }))));
@@ -150,8 +150,8 @@ public class MainStage extends BaseStage {
         music.play();
 
         // The same "music" setting also sets the horn volume.
-        float sound = game.gameData.getUserFloat("music");
-        music.setVolume(sound);
+        float musicVolume = game.gameData.getUserFloat("music");
+        music.setVolume(musicVolume);
 
         // Only files directly inside the horn folder are loaded; subfolders are skipped. The map
         // is filled here, before the first car action fires one second later.
