@@ -1,6 +1,5 @@
 package ir.valdarix.asghari.Main;
 
-import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -149,8 +148,7 @@ public class LevelSelection extends Dialog implements Sprite2.TouchListener {
             @Override
             public void run() {
 
-                Screen screen = MyGdxGame.game.getScreen();
-                screen.dispose();
+                MyGdxGame.game.getScreen().dispose();
 
                 // Only "super", "sandwich" and "pizza" set a new screen.
                 switch (shopName) {
