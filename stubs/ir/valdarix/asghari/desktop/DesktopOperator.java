@@ -83,8 +83,8 @@ public class DesktopOperator implements Operator {
     }
 
     @Override
-    public void sendNotification(String text, String title, String channel) {
-        Gdx.app.log(TAG, "notification to " + channel + ": " + title + " / " + text);
+    public void sendNotification(String token, String title, String msg) {
+        Gdx.app.log(TAG, "notification to " + token + ": " + title + " / " + msg);
     }
 
     @Override
@@ -109,8 +109,8 @@ public class DesktopOperator implements Operator {
     }
 
     @Override
-    public void sendRefNotification(String myName, String refCode) {
-        Gdx.app.log(TAG, "ref notification from " + myName + ": " + refCode);
+    public void sendRefNotification(String token, String name) {
+        Gdx.app.log(TAG, "ref notification to " + token + ": " + name);
     }
 
     @Override
@@ -133,8 +133,8 @@ public class DesktopOperator implements Operator {
     }
 
     @Override
-    public void goToInstagram(String link) {
-        Gdx.app.log(TAG, "instagram page " + link + " opened");
+    public void goToInstagram(String page) {
+        Gdx.app.log(TAG, "instagram page " + page + " opened");
     }
 
     @Override

@@ -124,11 +124,11 @@ public class AndroidOperator implements Operator {
     }
 
     @Override
-    public void goToInstagram(final String PAGE) {
+    public void goToInstagram(final String page) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Uri uri = Uri.parse("http://instagram.com/_u/" + PAGE);
+                Uri uri = Uri.parse("http://instagram.com/_u/" + page);
                 Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
 
                 // Pinning the package tries the Instagram app first. If it isn't installed,
@@ -140,7 +140,7 @@ public class AndroidOperator implements Operator {
                     AndroidLauncher.inc.startActivity(likeIng);
                 } catch (android.content.ActivityNotFoundException anfe) {
                     AndroidLauncher.inc.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://instagram.com/" + PAGE)));
+                            Uri.parse("http://instagram.com/" + page)));
                 }
             }
         }).start();
@@ -482,11 +482,11 @@ public class AndroidOperator implements Operator {
     }
 
     @Override
-    public void sendRefNotification(String token, String id) {
+    public void sendRefNotification(String token, String name) {
         JSONObject object = new JSONObject();
         try {
             object.put("ref", true);
-            object.put("name", id);
+            object.put("name", name);
 
             try {
                 PushPole.sendCustomJsonToUser(AndroidLauncher.inc, token, object.toString());
