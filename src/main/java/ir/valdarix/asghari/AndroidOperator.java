@@ -588,10 +588,10 @@ public class AndroidOperator implements Operator {
     private void bigPictureStyleNotification() {
         Bitmap bitmapImage = BitmapFactory.decodeResource(
                 AndroidLauncher.inc.getResources(), R.mipmap.image);
-        Intent b = new Intent(AndroidLauncher.inc.getBaseContext(), AndroidLauncher.class);
-        b.putExtra("notificationId", 1);
+        Intent dismissIntent = new Intent(AndroidLauncher.inc.getBaseContext(), AndroidLauncher.class);
+        dismissIntent.putExtra("notificationId", 1);
         PendingIntent pIntent = PendingIntent
-                .getBroadcast(AndroidLauncher.inc.getBaseContext(), 0, b, 0);
+                .getBroadcast(AndroidLauncher.inc.getBaseContext(), 0, dismissIntent, 0);
 
         PendingIntent contentIntent = getLaunchIntent(1, AndroidLauncher.inc.getBaseContext());
 
