@@ -615,9 +615,8 @@ public class AndroidOperator implements Operator {
         Intent notificationIntent = new Intent(context, AndroidLauncher.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         notificationIntent.putExtra("notificationId", id);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+        return PendingIntent.getActivity(context, 0, notificationIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        return contentIntent;
     }
 
     // Replaces every "0x" followed by five hex digits with the matching emoji
