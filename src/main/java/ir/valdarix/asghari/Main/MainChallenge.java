@@ -167,10 +167,10 @@ public class MainChallenge extends Challenge {
         // Items closest to completion come first
         Collections.sort(list, new Comparator<ChallengeItem>() {
             @Override
-            public int compare(ChallengeItem challenges, ChallengeItem t1) {
+            public int compare(ChallengeItem item1, ChallengeItem item2) {
                 // The arguments are swapped so a higher percent sorts first, for example 80 before
                 // 30. Collections.sort is stable, so equal percents keep their insertion order.
-                return Float.compare(t1.percent, challenges.percent);
+                return Float.compare(item2.percent, item1.percent);
             }
         });
         // Items reach the list view in sorted order. countReady gains one for each ready item,
