@@ -28,14 +28,14 @@ public class Billboard extends Sprite2 {
 
     private Label label;
     private long adsTime;
-    private long nextTime;
+    private long cooldown;
     private AdsGem adsGem;
 
     public Billboard(){
         super(850+50, 600, MyGdxGame.game.asset.textureAtlas.findRegion("billboard"));
 
         // Cooldown after a reward is collected: 60*60*1000 = 3,600,000 ms, one hour.
-        nextTime = 60*60*1000;
+        cooldown = 60*60*1000;
 
         boolean isEnableBillboard = MyGdxGame.game.gameData.getShopBoolean("super", "conversation_ads");
 
@@ -107,7 +107,7 @@ public class Billboard extends Sprite2 {
                 adsGem.remove();
                 adsGem = null;
                 unregisterTouchArea();
-                adsTime = System.currentTimeMillis() + nextTime;
+                adsTime = System.currentTimeMillis() + cooldown;
                 MyGdxGame.game.gameData.putUser("ads_time", adsTime, false);
                 getGem();
                 startTimer();
